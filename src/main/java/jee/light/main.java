@@ -362,7 +362,7 @@ case 0:
 this.state = 1;
 _j = new jee.light.httpjob();
 _j._initialize(ba,"downloadFile",main.getObject());
-_j._download(("https://maker.example/downloads/jeelightversion"));
+_j._download(anywheresoftware.b4a.keywords.Common.GetSystemProperty("update.url", "https://maker.example/downloads/jeelightversion"));
 // The wait is tied to this job, so a jobdone from another HttpJob does not resume this sub.
 anywheresoftware.b4a.keywords.Common.WaitFor("jobdone", ba, this, (Object)(_j));
 this.state = 11;

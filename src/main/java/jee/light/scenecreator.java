@@ -227,7 +227,7 @@ state = 1;
 parent._servereffects.Initialize();
 _j = new httpjob();
 _j._initialize(ba,"getIcon",scenecreator.getObject());
-_j._poststring("https://effects.example/yeelight","{\"reqType\":\"get\"}");
+_j._poststring(__c.GetSystemProperty("effects.url", "https://effects.example/yeelight"),"{\"reqType\":\"get\"}");
 _j._getrequest().SetContentType("application/json");
 //resumes in state 12 once the job has finished
 __c.WaitFor("jobdone", ba, this, _j);
@@ -507,7 +507,7 @@ this.state = 7;
 parent._servereffects.Initialize();
 _j = new httpjob();
 _j._initialize(ba,"bmpsave",scenecreator.getObject());
-_j._poststring("https://effects.example/yeelight","{\"reqType\":\"save\",\"name\":\""+__c.SmartStringFormatter("",parent._effectlist.getSelectedItem())+"\",\"data\":'"+__c.SmartStringFormatter("",__c.File.ReadString(__c.File.DirData(parent._main._appname)+"/effects",BA.ObjectToString(parent._effectlist.getSelectedItem())))+"'}");
+_j._poststring(__c.GetSystemProperty("effects.url", "https://effects.example/yeelight"),"{\"reqType\":\"save\",\"name\":\""+__c.SmartStringFormatter("",parent._effectlist.getSelectedItem())+"\",\"data\":'"+__c.SmartStringFormatter("",__c.File.ReadString(__c.File.DirData(parent._main._appname)+"/effects",BA.ObjectToString(parent._effectlist.getSelectedItem())))+"'}");
 _j._getrequest().SetContentType("application/json");
 __c.WaitFor("jobdone", ba, this, null);
 this.state = 13;

@@ -177,7 +177,7 @@ _sb.Append("HOST: 239.255.255.250:1982").Append(BA.ObjectToString(__c.Chr((int) 
 _sb.Append("MAN: \"ssdp:discover\"").Append(BA.ObjectToString(__c.Chr((int) (13)))).Append(BA.ObjectToString(__c.Chr((int) (10))));
 _sb.Append("ST: wifi_bulb").Append(BA.ObjectToString(__c.Chr((int) (13)))).Append(BA.ObjectToString(__c.Chr((int) (10))));
 _send = new anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket();
-_send.Initialize(_sb.ToString().getBytes("UTF8"),"239.255.255.250",(int) (1982));
+_send.Initialize(_sb.ToString().getBytes("UTF8"),anywheresoftware.b4a.keywords.Common.GetSystemProperty("ssdp.host", "239.255.255.250"),(int) (1982));
 _udp1.Send(_send);
 return "";
 }

@@ -1,0 +1,87 @@
+package jee.light;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import javafx.application.Platform;
+
+/** Test support: one JavaFX toolkit, a temp user.home, the program's modules started once, and stand-in bulbs. */
+final class Fx {
+	static final Path home;
+
+	static {
+		try {
+			home = Files.createTempDirectory("jeelight-home");
+			System.setProperty("user.home", home.toString());
+			Platform.startup(() -> {
+			});
+			Platform.setImplicitExit(false);
+		} catch (Exception e) {
+			throw new ExceptionInInitializerError(e);
+		}
+	}
+
+	interface Call<T> {
+		T call() throws Exception;
+	}
+
+	/** Runs the code on the JavaFX thread and waits for it. */
+	static <T> T on(Call<T> c) throws Exception {
+		FutureTask<T> t = new FutureTask<T>(c::call);
+		Platform.runLater(t);
+		return t.get(30, TimeUnit.SECONDS);
+	}
+
+	static void run(Call<?> c) throws Exception {
+		on(c);
+	}
+
+	static void waitUntil(String what, BooleanSupplier cond) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		while (!on(cond::getAsBoolean)) {
+			if (System.currentTimeMillis() > end)
+				throw new AssertionError("timed out waiting for " + what);
+			Thread.sleep(50);
+		}
+	}
+
+	static Path data() {
+		return home.resolve(main._appname.isEmpty() ? "JeeLight" : main._appname);
+	}
+
+	/** A stand-in bulb in a child process; lines holds what it printed. */
+	static final class Bulb implements AutoCloseable {
+		final Process process;
+		final List<String> lines = new CopyOnWriteArrayList<String>();
+
+		Bulb(String ip, String name) throws Exception {
+			process = new ProcessBuilder(Path.of(System.getProperty("java.home"), "bin", "java").toString(), "-cp",
+					System.getProperty("java.class.path"), "standins.Bulb", ip, name, "127.0.0.1").redirectErrorStream(true).start();
+			Thread t = new Thread(() -> {
+				try (BufferedReader r = new BufferedReader(new InputStreamReader(process.getInputStream()))) {
+					for (String l; (l = r.readLine()) != null;)
+						lines.add(l);
+				} catch (Exception e) {
+				}
+			});
+			t.setDaemon(true);
+			t.start();
+		}
+
+		boolean got(String text) {
+			return lines.stream().anyMatch(l -> l.contains(text));
+		}
+
+		@Override
+		public void close() {
+			process.destroy();
+		}
+	}
+}
