@@ -53,7 +53,23 @@ final class Fx {
 	}
 
 	static Path data() {
-		return home.resolve(main._appname.isEmpty() ? "JeeLight" : main._appname);
+		return home.resolve("JeeLight");
+	}
+
+	private static boolean started;
+
+	/** Starts the program as main.start does, once, and waits until every tab is built. */
+	static synchronized void startApp() throws Exception {
+		if (started)
+			return;
+		started = true;
+		run(() -> {
+			main.initializeProcessGlobals();
+			anywheresoftware.b4j.objects.Form f = new anywheresoftware.b4j.objects.Form();
+			f.initWithStage(main.ba, new javafx.stage.Stage(), 700, 720);
+			return main.ba.raiseEvent(null, "appstart", f, (Object) new String[0]);
+		});
+		waitUntil("the seven tabs", () -> main._maintab.getObject() != null && ((javafx.scene.control.TabPane) main._maintab.getObject()).getTabs().size() == 7);
 	}
 
 	/** A stand-in bulb in a child process; lines holds what it printed. */

@@ -20,7 +20,9 @@ public class JFX {
 	public static final DialogResponse DialogResponse = new DialogResponse();
 	public static final Alert.AlertType MSGBOX_CONFIRMATION = Alert.AlertType.CONFIRMATION;
 	public static final Alert.AlertType MSGBOX_INFORMATION = Alert.AlertType.INFORMATION;
-	private static final String FONT_AWESOME = "/de/jensd/fx/glyphs/fontawesome/fontawesome-webfont.ttf";
+	static {
+		Font.loadFont(JFX.class.getResourceAsStream("/de/jensd/fx/glyphs/fontawesome/fontawesome-webfont.ttf"), 12);
+	}
 
 	private static Alert alert(Form owner, String message, String title, Alert.AlertType type) {
 		Alert a = new Alert(type, message);
@@ -59,7 +61,7 @@ public class JFX {
 	}
 
 	public Font CreateFontAwesome(double size) {
-		return Font.loadFont(JFX.class.getResourceAsStream(FONT_AWESOME), size);
+		return Font.font("FontAwesome", size);
 	}
 
 	public void ShowExternalDocument(String uri) {
