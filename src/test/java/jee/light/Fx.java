@@ -72,6 +72,37 @@ final class Fx {
 		waitUntil("the seven tabs", () -> main._maintab.getObject() != null && ((javafx.scene.control.TabPane) main._maintab.getObject()).getTabs().size() == 7);
 	}
 
+	/** Starts a stand-in bulb and adds it on the Devices tab as a user does; waits until it is connected. */
+	static Bulb addLight(String ip, String name) throws Exception {
+		Bulb bulb = new Bulb(ip, name);
+		waitUntil("bulb " + ip, () -> bulb.got("listening"));
+		run(() -> {
+			devices._tfname.setText(name);
+			devices._ipfield.setText(ip);
+			return devices._btnadd_click();
+		});
+		waitUntil("light " + ip + " connected", () -> "Connected".equals(row(ip) == null ? null : row(ip)[3]));
+		return bulb;
+	}
+
+	static Object[] row(String ip) {
+		for (Object o : devices._deviceview.getItems().getObject())
+			if (ip.equals(((Object[]) o)[2]))
+				return (Object[]) o;
+		return null;
+	}
+
+	/** Deletes every light on the Devices tab as a user does, so the next test starts with none. */
+	static void removeAllLights() throws Exception {
+		run(() -> {
+			while (devices._deviceview.getItems().getSize() > 0) {
+				((javafx.scene.control.TableView<?>) devices._deviceview.getObject()).getSelectionModel().select(0);
+				devices._btndelete_click();
+			}
+			return null;
+		});
+	}
+
 	/** A stand-in bulb in a child process; lines holds what it printed. */
 	static final class Bulb implements AutoCloseable {
 		final Process process;

@@ -1,0 +1,23 @@
+package jee.light;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import java.nio.file.Files;
+
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.Test;
+
+class DevicesTest {
+	@AfterEach
+	void cleanUp() throws Exception {
+		Fx.removeAllLights();
+	}
+
+	@Test
+	void addALightConnectsAndStoresIt() throws Exception {
+		Fx.startApp();
+		try (Fx.Bulb bulb = Fx.addLight("127.0.1.2", "Lamp A")) {
+			assertTrue(Files.readString(Fx.data().resolve("Device")).contains("Lamp A,127.0.1.2"));
+		}
+	}
+}
