@@ -20,4 +20,15 @@ class DevicesTest {
 			assertTrue(Files.readString(Fx.data().resolve("Device")).contains("Lamp A,127.0.1.2"));
 		}
 	}
+
+	@Test
+	void aWrongIpIsRefused() throws Exception {
+		Fx.startApp();
+		Fx.later(() -> {
+			devices._tfname.setText("Lamp X");
+			devices._ipfield.setText("300.1.1.1");
+			return devices._btnadd_click();
+		});
+		assertEquals("300.1.1.1 is not a valid IP", Fx.answer("OK"));
+	}
 }

@@ -85,6 +85,38 @@ final class Fx {
 		return bulb;
 	}
 
+	/** Starts a sub that may block in a modal box, without waiting for it. */
+	static void later(Call<?> c) {
+		Platform.runLater(() -> {
+			try {
+				c.call();
+			} catch (Exception e) {
+				throw new RuntimeException(e);
+			}
+		});
+	}
+
+	/** Waits for a modal dialog, presses the button with that text and gives back the dialog's text. */
+	static String answer(String button) throws Exception {
+		String[] text = new String[1];
+		waitUntil("a dialog", () -> {
+			for (javafx.stage.Window w : javafx.stage.Window.getWindows()) {
+				if (w.isShowing() && w.getScene() != null && w.getScene().getRoot() instanceof javafx.scene.control.DialogPane) {
+					javafx.scene.control.DialogPane p = (javafx.scene.control.DialogPane) w.getScene().getRoot();
+					for (javafx.scene.control.ButtonType t : p.getButtonTypes()) {
+						if (t.getText().equals(button)) {
+							text[0] = p.getContentText() == null || p.getContentText().isEmpty() ? p.getHeaderText() : p.getContentText();
+							((javafx.scene.control.Button) p.lookupButton(t)).fire();
+							return true;
+						}
+					}
+				}
+			}
+			return false;
+		});
+		return text[0];
+	}
+
 	static Object[] row(String ip) {
 		for (Object o : devices._deviceview.getItems().getObject())
 			if (ip.equals(((Object[]) o)[2]))
