@@ -1037,7 +1037,7 @@ public class effectcreator
             };
             if (_string.contains("Sleep")) { 
                 _v = __c.Regex.Split(" ",_string);
-                _tfsleep.setText(_v[(int) (2)].replace("ms",""));
+                _tfsleep.setText(_v[(int) (2)].substring((int) (0),_v[(int) (2)].indexOf("ms")));
             };
         }else {
             // Losing the selection leaves edit mode.

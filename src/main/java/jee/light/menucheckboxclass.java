@@ -12,7 +12,8 @@ import java.util.HashMap;
 
 /**
  * Wraps a JavaFX CheckMenuItem. A click by the user (not a programmatic setSelected) is forwarded
- * to <EventName>_SelectedChanged on mModule, with no arguments; Sender is this instance.
+ * to <EventName>_SelectedChanged on mModule, with no arguments; Sender is this instance. A new
+ * item starts checked (the tray's Lights items stand for lights that are already chosen).
  */
 public class menucheckboxclass extends B4AClass.ImplB4AClass implements BA.SubDelegator{
     public static HashMap<String, Method> htSubs;
@@ -118,6 +119,7 @@ innerInitialize(_ba);
 _mmodule = _module;
 _meventname = _eventname;
 _cmi = new javafx.scene.control.CheckMenuItem(_text);
+_cmi.setSelected(true);
 final javafx.scene.control.CheckMenuItem _item = _cmi;
 _cmi.setOnAction(e -> ba.raiseEvent(_item, "cmi_action"));
  //BA.debugLine="End Sub";

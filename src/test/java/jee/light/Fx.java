@@ -20,6 +20,10 @@ final class Fx {
 		try {
 			home = Files.createTempDirectory("jeelight-home");
 			System.setProperty("user.home", home.toString());
+			// the hosts the program names are pointed at this machine
+			System.setProperty("ssdp.host", "127.0.0.1");
+			System.setProperty("update.url", "http://127.0.0.1:9/downloads/jeelightversion");
+			System.setProperty("effects.url", "http://127.0.0.1:9/yeelight");
 			Platform.startup(() -> {
 			});
 			Platform.setImplicitExit(false);
@@ -70,6 +74,7 @@ final class Fx {
 			return main.ba.raiseEvent(null, "appstart", f, (Object) new String[0]);
 		});
 		waitUntil("the seven tabs", () -> main._maintab.getObject() != null && ((javafx.scene.control.TabPane) main._maintab.getObject()).getTabs().size() == 7);
+		waitUntil("the first device pass", () -> !devices._firstrun);
 	}
 
 	/** Starts a stand-in bulb and adds it on the Devices tab as a user does; waits until it is connected. */

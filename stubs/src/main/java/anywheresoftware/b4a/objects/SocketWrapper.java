@@ -33,12 +33,15 @@ public class SocketWrapper extends AbsObjectWrapper<Socket> {
 	}
 
 	/** Connects in the background, then raises <event>_Connected(success) on the JavaFX thread. */
+	private static volatile String localIP;
+
 	public void Connect(BA ba, String host, int port, int timeoutMs) {
 		Socket s = getObject();
 		background("connect " + host, () -> {
 			boolean ok = false;
 			try {
 				s.connect(new InetSocketAddress(host, port), timeoutMs);
+				localIP = s.getLocalAddress().getHostAddress();
 				ok = true;
 			} catch (IOException e) {
 				ba.setLastException(e);
@@ -106,8 +109,13 @@ public class SocketWrapper extends AbsObjectWrapper<Socket> {
 			setObject(null);
 		}
 
-		/** An IPv4 address of this machine: a site-local one when there is one, else 127.0.0.1. */
+		/**
+		 * The address of this machine that the last connected light reached it from, so a light can
+		 * connect back; before any connection, a site-local IPv4 address when there is one, else 127.0.0.1.
+		 */
 		public String GetMyIP() throws IOException {
+			if (localIP != null)
+				return localIP;
 			String other = null;
 			for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
 				if (!ni.isUp() || ni.isLoopback())

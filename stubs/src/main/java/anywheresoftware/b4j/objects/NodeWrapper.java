@@ -58,7 +58,7 @@ public class NodeWrapper<T extends Node> extends AbsObjectWrapper<T> {
 		if (n instanceof ChoiceBox && ba.subExists(p + "_selectedindexchanged")) {
 			ChoiceBox cb = (ChoiceBox) n;
 			cb.getSelectionModel().selectedIndexProperty().addListener((v, a, b) -> ba.raiseEventOnFx(n, p + "_selectedindexchanged",
-					((Number) b).intValue(), cb.getSelectionModel().getSelectedItem()));
+					((Number) b).intValue(), ((Number) b).intValue() < 0 ? null : cb.getItems().get(((Number) b).intValue())));
 		}
 		if (n instanceof TableView && ba.subExists(p + "_selectedrowchanged")) {
 			TableView tv = (TableView) n;

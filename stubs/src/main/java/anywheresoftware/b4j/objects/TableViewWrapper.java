@@ -17,8 +17,18 @@ public class TableViewWrapper extends NodeWrapper<TableView<Object[]>> {
 		}
 	}
 
+	/** Set(i, the row already there) only redraws it: a replace would clear and restore the selection, raising SelectedRowChanged twice. */
 	public List getItems() {
-		List l = new List();
+		TableView<Object[]> tv = getObject();
+		List l = new List() {
+			@Override
+			public void Set(int index, Object item) {
+				if (tv.getItems().get(index) == item)
+					tv.refresh();
+				else
+					super.Set(index, item);
+			}
+		};
 		l.setObject(getObject().getItems());
 		return l;
 	}

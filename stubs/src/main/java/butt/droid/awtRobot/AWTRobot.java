@@ -15,8 +15,11 @@ public class AWTRobot {
 
 	/** Made on first use, so that creating the object needs no display. */
 	private Robot robot() throws Exception {
-		if (robot == null)
+		if (robot == null) {
+			// reads the screen through X11, not GTK: GTK's screenshot blocks when called on the JavaFX thread
+			System.setProperty("awt.robot.gtk", "false");
 			robot = new Robot();
+		}
 		return robot;
 	}
 
