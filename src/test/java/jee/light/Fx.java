@@ -166,6 +166,11 @@ final class Fx {
 		@Override
 		public void close() {
 			process.destroy();
+			try {
+				process.waitFor();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 }
