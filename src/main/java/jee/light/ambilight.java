@@ -354,6 +354,9 @@ _chbflash.setChecked(BA.ObjectToBoolean(_settings._get("flash")));
 _chbthread.setChecked(BA.ObjectToBoolean(_settings._get("threading")));
 _cbblackblue.setChecked(BA.ObjectToBoolean(_settings._get("blackblue")));
 _cbpredominant.setChecked(BA.ObjectToBoolean(_settings._get("predominant")));
+_capturespeed = (int) (_sliderspeed.getValue());
+_brightmod = (int) (Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat(_sliderbright.getValue(),(int) (0),(int) (0))));
+_boost = (int) (Double.parseDouble(anywheresoftware.b4a.keywords.Common.NumberFormat(_sliderboost.getValue()-100,(int) (0),(int) (0))));
 return "";
 }
 public static String  _newcap_click() throws Exception{
@@ -1259,9 +1262,7 @@ return "";
 						case 9:
 							// predominant colour: count how often each pixel colour occurs
 							state = 10;
-							// Uses capture items 2 and 3, the first two values passed to the
-							// rectangle setter.
-							_bc._initialize(ba,(int) (Double.parseDouble(_capturevalues[(int) (2)])),(int) (Double.parseDouble(_capturevalues[(int) (3)])));
+							_bc._initialize(ba,(int) (Double.parseDouble(_capturevalues[(int) (4)])),(int) (Double.parseDouble(_capturevalues[(int) (5)])));
 							_bc._copypixelsfrombitmap(_capture);
 							if (true) break;
 
@@ -1768,8 +1769,8 @@ return "";
 
 						case 9:
 							this.state = 10;
-							_bc._initialize(ba, (int) (Double.parseDouble(_capturevalues[2])),
-									(int) (Double.parseDouble(_capturevalues[3])));
+							_bc._initialize(ba, (int) (Double.parseDouble(_capturevalues[4])),
+									(int) (Double.parseDouble(_capturevalues[5])));
 							_bc._copypixelsfrombitmap(_capture);
 							break;
 
@@ -2261,7 +2262,7 @@ return "";
                                 state = 10;
                                 // The bitmap creator is sized from fields 2 and 3, the same values
                                 // passed first to the capture rectangle.
-                                _bc._initialize(ba, (int) (Double.parseDouble(_capturevalues[2])), (int) (Double.parseDouble(_capturevalues[3])));
+                                _bc._initialize(ba, (int) (Double.parseDouble(_capturevalues[4])), (int) (Double.parseDouble(_capturevalues[5])));
                                 _bc._copypixelsfrombitmap(_capture);
                                 continue;
                             case 10:
@@ -2768,8 +2769,8 @@ return "";
                             // Reinitialized on every frame, so the buffer follows the current
                             // capture.
                             ambilight._bc._initialize(ba,
-                                    (int) Double.parseDouble(ambilight._capturevalues[2]),
-                                    (int) Double.parseDouble(ambilight._capturevalues[3]));
+                                    (int) Double.parseDouble(ambilight._capturevalues[4]),
+                                    (int) Double.parseDouble(ambilight._capturevalues[5]));
                             ambilight._bc._copypixelsfrombitmap(ambilight._capture);
                             break;
 
@@ -3299,7 +3300,7 @@ this.state = 33;
 case 9:
 this.state = 10;
 // Sized from fields 2 and 3, the same first two values given to the capture rectangle.
-ambilight._bc._initialize(ba,(int) (Double.parseDouble(ambilight._capturevalues[(int) (2)])),(int) (Double.parseDouble(ambilight._capturevalues[(int) (3)])));
+ambilight._bc._initialize(ba,(int) (Double.parseDouble(ambilight._capturevalues[(int) (4)])),(int) (Double.parseDouble(ambilight._capturevalues[(int) (5)])));
 ambilight._bc._copypixelsfrombitmap(ambilight._capture);
  if (true) break;
 
@@ -3779,7 +3780,7 @@ this.state = 33;
 case 9:
 this.state = 10;
 // sized from entries 2 and 3, the same values passed first to the capture rectangle
-parent._bc._initialize(ba,(int) (Double.parseDouble(parent._capturevalues[(int) (2)])),(int) (Double.parseDouble(parent._capturevalues[(int) (3)])));
+parent._bc._initialize(ba,(int) (Double.parseDouble(parent._capturevalues[(int) (4)])),(int) (Double.parseDouble(parent._capturevalues[(int) (5)])));
 parent._bc._copypixelsfrombitmap(parent._capture);
 if (true) break;
 
@@ -4252,7 +4253,7 @@ case 9:
 state = 10;
 // Fields 2 and 3 are reused as the creator's size, so the x and y loops below cover exactly that
 // many pixels.
-parent._bc._initialize(ba,(int) (Double.parseDouble(parent._capturevalues[(int) (2)])),(int) (Double.parseDouble(parent._capturevalues[(int) (3)])));
+parent._bc._initialize(ba,(int) (Double.parseDouble(parent._capturevalues[(int) (4)])),(int) (Double.parseDouble(parent._capturevalues[(int) (5)])));
 parent._bc._copypixelsfrombitmap(parent._capture);
 if (true) break;
 
@@ -4726,7 +4727,7 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                             state = 10;
                             // The pixel buffer is sized from fields 2 and 3 of the capture entry
                             // and refilled from the current frame.
-                            ambilight._bc._initialize(ba, (int)(Double.parseDouble(ambilight._capturevalues[2])), (int)(Double.parseDouble(ambilight._capturevalues[3])));
+                            ambilight._bc._initialize(ba, (int)(Double.parseDouble(ambilight._capturevalues[4])), (int)(Double.parseDouble(ambilight._capturevalues[5])));
                             ambilight._bc._copypixelsfrombitmap(ambilight._capture);
                         case 10:
                             //for

@@ -99,16 +99,20 @@ _lights[_id]._setcolorflow(1,(int) (0),"200,1,164444,100,200,1,255,100,2000,1,12
 return "";
 }
 public static String  _btnadd_click() throws Exception{
+int _rows = 0;
 if (_functions._isvalidipv4address(_ipfield.getText())) { 
 // IDs index the ten-slot lights array, and only IDs 1 to 8 are accepted here.
 if (_getfreeid()<9) { 
+_rows = _deviceview.getItems().getSize();
 _adddevice(anywheresoftware.b4a.keywords.Common.True,BA.NumberToString(_getfreeid()),_tfname.getText(),_ipfield.getText());
-// This must run after adddevice and before anything else changes devicemap, because getfreeid is
-// evaluated again and has to return the same ID that was just added.
+// Only a light that adddevice listed is stored. This must run after adddevice and before anything
+// else changes devicemap, because getfreeid is evaluated again and has to return the same ID.
+if (_deviceview.getItems().getSize()>_rows) { 
 _devicemap.Put(main._obj2str(_getfreeid()),(Object)(_tfname.getText()+","+_ipfield.getText()));
+_savedevices();
+ };
 _tfname.setText("");
 _ipfield.setText("");
-_savedevices();
  }else {
 anywheresoftware.b4a.keywords.Common.Log("Found a free ID of "+BA.NumberToString(_getfreeid())+" wich is to high for devicearray");
 _fx.Msgbox2(main._mainform,"JeeLight only supports up to 8 Lights","Error","OK","","",_fx.MSGBOX_INFORMATION);

@@ -343,6 +343,7 @@ public class effectcreator
             // A new name is written without asking.
             if (__c.File.Exists(__c.File.DirData(_main._appname)+"/effects",_tfscenename.getText())==__c.False) { 
                 __c.File.WriteString(__c.File.DirData(_main._appname)+"/effects",_tfscenename.getText(),BA.NumberToString(_main._obj2int(_tfloop.getText())*_steplist.getItems().getSize())+","+BA.NumberToString(_state)+","+BA.ObjectToString(__c.Chr((int) (34)))+_s+BA.ObjectToString(__c.Chr((int) (34))));
+                _scenecreator._loadeffects();
             }else {
                 // Only "Yes" overwrites the file and reloads the effect list. Any other answer
                 // leaves the file unchanged.
@@ -859,6 +860,8 @@ public class effectcreator
                 ;
             }
         };
+        _stepscounter = _scenelist.getSize();
+        _updatestepcounter();
         return "";
     }
     /**

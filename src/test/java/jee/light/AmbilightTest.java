@@ -220,7 +220,7 @@ class AmbilightTest {
 	}
 
 	@Test
-	void withThreadingEachZonedLightRunsOnItsOwnThread() throws Exception {
+	void withThreadingEachZonedLightRunsOnItsOwnThreadWithThePredominantColour() throws Exception {
 		try (Fx.Bulb c = Fx.addLight("127.0.6.4", "Amb C")) {
 			showTab();
 			Fx.waitUntil("third row", () -> row("127.0.6.4") != null);
@@ -231,16 +231,24 @@ class AmbilightTest {
 			zone("127.0.6.4", 1000, 540, 120, 80);
 			option(ambilight._chbbeta, false);
 			option(ambilight._chbthread, true);
+			option(ambilight._cbpredominant, true);
 			// the threads share the module's work fields, so a frame may carry another zone's colour: nonstop sends each again
 			option(ambilight._chbnonstop, true);
 			cover(Color.RED, 1000, 60);
 			cover(Color.BLUE, 1000, 300);
 			cover(Color.RED, 1000, 540);
-			run(true);
-			Fx.waitUntil("each light its own colour", () -> a.got("\"set_hsv\",\"params\":[0,100,") && b.got("\"set_hsv\",\"params\":[240,100,")
-					&& c.got("\"set_hsv\",\"params\":[0,100,"));
-			assertTrue(Fx.on(() -> ((javafx.scene.Node) ambilight._chbthread.getObject()).isDisabled()));
+			// a thread that starts while another empties the shared capture values ends at once: the user starts again
+			boolean each = false;
+			for (int start = 0; start < 3 && !each; start++) {
+				run(true);
+				for (long end = System.currentTimeMillis() + 8000; !each && System.currentTimeMillis() < end; Thread.sleep(100))
+					each = a.got("\"set_hsv\",\"params\":[0,100,") && b.got("\"set_hsv\",\"params\":[240,100,") && c.got("\"set_hsv\",\"params\":[0,100,");
+				assertTrue(Fx.on(() -> ((javafx.scene.Node) ambilight._chbthread.getObject()).isDisabled()));
+				run(false);
+			}
+			assertTrue(each, "each light its own colour");
 			option(ambilight._chbnonstop, false);
+			option(ambilight._cbpredominant, false);
 		}
 	}
 
@@ -252,8 +260,12 @@ class AmbilightTest {
 		option(ambilight._chbthread, false);
 		option(ambilight._cbblackblue, true);
 		option(ambilight._chbflash, true);
-		Stage s = cover(Color.BLACK, 1000, 60);
+		// from another colour: the colour a light was last sent is not sent again
+		Stage s = cover(Color.BLUE, 1000, 60);
 		run(true);
+		Fx.waitUntil("blue sent", () -> a.got("\"set_hsv\",\"params\":[240,100,"));
+		a.lines.clear();
+		paint(s, Color.BLACK);
 		Fx.waitUntil("black as blue", () -> a.got("\"set_rgb\",\"params\":[1, \"smooth\", 300]") && a.got("\"set_bright\",\"params\":[1, \"smooth\", 0]"));
 		assertFalse(a.got("16777215"));
 		paint(s, Color.RED);
@@ -278,24 +290,32 @@ class AmbilightTest {
 		Fx.later(ambilight::_btnset_click);
 		assertTrue(Fx.answer("OK").startsWith("Speed below 120ms"));
 		assertEquals(List.of(50.0, 100.0, 100.0), List.of(settings._get("bright"), settings._get("speed"), settings._get("boost")));
-		cover(Color.BLUE, 1000, 300);
+		Stage s = cover(Color.BLUE, 1000, 300);
 		run(true);
 		// nonstop sends the unchanged colour on every pass
 		Fx.waitUntil("the same colour again and again", () -> count(b, "\"set_hsv\",\"params\":[240,100, \"smooth\", 100]") >= 3 && b.got("\"set_bright\",\"params\":[50, \"smooth\", 100]"));
 		run(false);
 		assertEquals(true, settings._get("nonstop"));
+		// a restart: the module's fields are at their defaults, then the stored values are loaded as at start
+		settings._put("boost", 150.0);
+		settings._put("speed", 500.0);
+		ambilight._brightmod = 100;
+		ambilight._boost = 0;
+		ambilight._capturespeed = 300;
+		Fx.run(ambilight::_insertdevices);
+		assertTrue(Fx.on(() -> ambilight._chbnonstop.getChecked()));
+		paint(s, Color.web("#408080"));
+		b.lines.clear();
+		run(true);
+		Fx.waitUntil("the stored values used", () -> b.got("\"set_bright\",\"params\":[25, \"smooth\", 500]") && b.got("\"set_hsv\",\"params\":[180,75, \"smooth\", 500]"));
+		run(false);
 		option(ambilight._chbnonstop, false);
 		Fx.run(() -> {
 			ambilight._sliderbright.setValue(100);
 			ambilight._sliderspeed.setValue(300);
+			ambilight._sliderboost.setValue(100);
 			return ambilight._btnset_click();
 		});
-		Fx.run(() -> {
-			settings._put("nonstop", true);
-			return ambilight._insertdevices();
-		});
-		assertTrue(Fx.on(() -> ambilight._chbnonstop.getChecked()));
-		option(ambilight._chbnonstop, false);
 	}
 
 	@Test

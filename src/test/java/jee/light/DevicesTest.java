@@ -118,6 +118,10 @@ class DevicesTest {
 		addLater("127.0.1.11", "Again");
 		assertEquals("Light already registered", Fx.answer("OK"));
 		assertEquals(7, Fx.on(() -> devices._deviceview.getItems().getSize()));
+		// the refused light is stored nowhere: the eighth place stays free
+		Fx.on(() -> null);
+		assertFalse(device().contains("Again"));
+		assertEquals(7, devices._devicemap.getSize());
 	}
 
 	@Test

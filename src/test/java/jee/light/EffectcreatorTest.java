@@ -184,6 +184,7 @@ class EffectcreatorTest {
 	void j15SaveAsksBeforeOverwritingAndLoadGivesTheStepsBack() throws Exception {
 		Path file = Fx.data().resolve("effects").resolve("effTest");
 		Files.deleteIfExists(file);
+		Fx.run(scenecreator::_loadeffects);
 		threeSteps();
 		Fx.later(() -> effectcreator._btnsave_click());
 		assertEquals("No effect name entered!", Fx.answer("OK"));
@@ -196,6 +197,7 @@ class EffectcreatorTest {
 		});
 		String saved = "6,2,\"500,1,3368652,80,700,2,3000,50,900,7,0,100\"";
 		assertEquals(saved, Files.readString(file));
+		assertTrue(Fx.on(() -> scenecreator._effectlist.getItems().getObject().contains("effTest")));
 
 		Fx.run(() -> {
 			effectcreator._tfloop.setText("3");
@@ -222,6 +224,7 @@ class EffectcreatorTest {
 		});
 		assertEquals(before, labels());
 		assertEquals("[500,1,3368652,80, 700,2,3000,50, 900,7,0,100]", effectcreator._scenelist.getObject().toString());
+		assertEquals("( 3 / 11 )", Fx.on(() -> ((Label) effectcreator._lblstepcounter.getObject()).getText()));
 		assertEquals("2", Fx.on(() -> effectcreator._tfloop.getText()));
 		assertEquals(2, effectcreator._state);
 		assertTrue(Fx.on(() -> ((ToggleButton) effectcreator._radiobutton3.getObject()).isSelected()));

@@ -2,8 +2,6 @@ package jee.light;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.lang.reflect.Constructor;
-
 import javafx.event.Event;
 import javafx.event.EventType;
 import javafx.geometry.Point2D;
@@ -15,8 +13,6 @@ import javafx.scene.input.MouseEvent;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
-
-import butt.droid.nativeHook.JavaNativeKeyEvent;
 
 import com.github.kwhat.jnativehook.GlobalScreen;
 
@@ -154,32 +150,54 @@ class PlaygroundTest {
 		}
 	}
 
+	static java.awt.Robot keys;
+
+	/** A key typed as a user does (XTest), so that it goes through the global key hook. */
+	static void type(int vk) throws Exception {
+		System.setProperty("awt.robot.gtk", "false");
+		if (keys == null)
+			keys = new java.awt.Robot();
+		Fx.run(() -> {
+			((Node) playground._mouse.getObject()).requestFocus();
+			return null;
+		});
+		keys.keyPress(vk);
+		keys.keyRelease(vk);
+	}
+
 	@Test
-	void mouseSamplingSendsTheScreenColourBetweenNAndJ() throws Exception {
+	void mouseSamplingSendsTheScreenColourBetweenNAndJEachTimeMouseIsOn() throws Exception {
 		Fx.startApp();
 		try (Fx.Bulb a = Fx.addLight("127.0.2.5", "Lamp D")) {
-			Fx.later(() -> {
-				playground._mouse.setSelected(true);
-				return null;
-			});
-			assertEquals("No Device selected", Fx.answer("OK"));
-			Fx.waitUntil("the key hook", GlobalScreen::isNativeHookRegistered);
-			select(a, "127.0.2.5", true);
-			Constructor<JavaNativeKeyEvent> key = JavaNativeKeyEvent.class.getDeclaredConstructor(int.class);
-			key.setAccessible(true);
-			Fx.run(() -> playground._nh_nativekeypressed(key.newInstance(78)));
-			Fx.waitUntil("sampled colour sent twice", () -> count(a, "set_hsv") >= 2 && a.got("\"set_bright\",\"params\":["));
-			Fx.run(() -> playground._nh_nativekeypressed(key.newInstance(74)));
-			settle(a);
-			long n = count(a, "set_hsv");
-			Fx.run(playground::_timer1_tick);
-			settle(a);
-			assertEquals(n + 1, count(a, "set_hsv"));
-			Fx.run(() -> {
-				playground._mouse.setSelected(false);
-				return null;
-			});
-			assertFalse(GlobalScreen.isNativeHookRegistered());
+			for (int round = 0; round < 2; round++) {
+				Fx.later(() -> {
+					playground._mouse.setSelected(true);
+					return null;
+				});
+				if (round == 0) {
+					assertEquals("No Device selected", Fx.answer("OK"));
+					select(a, "127.0.2.5", true);
+				}
+				Fx.waitUntil("the key hook", GlobalScreen::isNativeHookRegistered);
+				long before = count(a, "set_hsv");
+				// the hook may take a moment to see keys after it registered: N again until sampling runs
+				for (int i = 0; i < 20 && count(a, "set_hsv") < before + 2; i++) {
+					type(java.awt.event.KeyEvent.VK_N);
+					Thread.sleep(400);
+				}
+				assertTrue(count(a, "set_hsv") >= before + 2 && a.got("\"set_bright\",\"params\":["), "round " + round);
+				type(java.awt.event.KeyEvent.VK_J);
+				Thread.sleep(700);
+				settle(a);
+				long n = count(a, "set_hsv");
+				Thread.sleep(1000);
+				assertEquals(n, count(a, "set_hsv"));
+				Fx.run(() -> {
+					playground._mouse.setSelected(false);
+					return null;
+				});
+				assertFalse(GlobalScreen.isNativeHookRegistered());
+			}
 		}
 	}
 

@@ -12,8 +12,8 @@ import java.util.Map;
 import java.util.StringJoiner;
 
 /**
- * Usage: java standins.WebServer &lt;port&gt; &lt;version&gt; on 127.0.0.1. GET /downloads/jeelightversion answers
- * the version; POST /yeelight takes {"reqType":"get"} (answers the stored effects as [{"name":..,"data":..}])
+ * Usage: java standins.WebServer &lt;port&gt; &lt;version&gt; on 127.0.0.1. GET /downloads/&lt;any name&gt; answers
+ * the version; POST to any other path takes {"reqType":"get"} (answers the stored effects as [{"name":..,"data":..}])
  * and {"reqType":"save","name":"..","data":'..'} (200, or 409 for a name it already holds).
  */
 public class WebServer {
@@ -22,11 +22,11 @@ public class WebServer {
     public static void main(String[] args) throws Exception {
         String version = args[1];
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", Integer.parseInt(args[0])), 0);
-        server.createContext("/downloads/jeelightversion", ex -> {
+        server.createContext("/downloads/", ex -> {
             log(ex, "");
             send(ex, 200, version);
         });
-        server.createContext("/yeelight", WebServer::effects);
+        server.createContext("/", WebServer::effects);
         server.start();
         System.out.println("web server on http://127.0.0.1:" + args[0] + " version " + version);
         System.out.flush();

@@ -27,6 +27,7 @@ public class NativeHook {
 	/** Registers the hook; key presses raise prefix_NativeKeyPressed(JavaNativeKeyEvent) with the AWT VK code. */
 	public void startNativeKeyListener() {
 		try {
+			GlobalScreen.setEventDispatcher(null); // an unregister shut the last one down; register makes a new one
 			GlobalScreen.registerNativeHook();
 		} catch (Throwable e) {
 			System.out.println("Native key hook not available: " + e);
