@@ -2260,8 +2260,8 @@ return "";
                                 continue;
                             case 9:
                                 state = 10;
-                                // The bitmap creator is sized from fields 2 and 3, the same values
-                                // passed first to the capture rectangle.
+                                // The bitmap creator is sized from fields 4 and 5, the same values
+                                // passed last to the capture rectangle (its width and height).
                                 _bc._initialize(ba, (int) (Double.parseDouble(_capturevalues[4])), (int) (Double.parseDouble(_capturevalues[5])));
                                 _bc._copypixelsfrombitmap(_capture);
                                 continue;
@@ -3299,7 +3299,7 @@ this.state = 33;
 
 case 9:
 this.state = 10;
-// Sized from fields 2 and 3, the same first two values given to the capture rectangle.
+// Sized from fields 4 and 5, the same last two values given to the capture rectangle.
 ambilight._bc._initialize(ba,(int) (Double.parseDouble(ambilight._capturevalues[(int) (4)])),(int) (Double.parseDouble(ambilight._capturevalues[(int) (5)])));
 ambilight._bc._copypixelsfrombitmap(ambilight._capture);
  if (true) break;
@@ -3779,7 +3779,7 @@ this.state = 33;
 
 case 9:
 this.state = 10;
-// sized from entries 2 and 3, the same values passed first to the capture rectangle
+// sized from entries 4 and 5, the same values passed last to the capture rectangle
 parent._bc._initialize(ba,(int) (Double.parseDouble(parent._capturevalues[(int) (4)])),(int) (Double.parseDouble(parent._capturevalues[(int) (5)])));
 parent._bc._copypixelsfrombitmap(parent._capture);
 if (true) break;
@@ -4251,7 +4251,7 @@ if (true) break;
 
 case 9:
 state = 10;
-// Fields 2 and 3 are reused as the creator's size, so the x and y loops below cover exactly that
+// Fields 4 and 5 are reused as the creator's size, so the x and y loops below cover exactly that
 // many pixels.
 parent._bc._initialize(ba,(int) (Double.parseDouble(parent._capturevalues[(int) (4)])),(int) (Double.parseDouble(parent._capturevalues[(int) (5)])));
 parent._bc._copypixelsfrombitmap(parent._capture);
@@ -4725,7 +4725,7 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                             break;
                         case 9:
                             state = 10;
-                            // The pixel buffer is sized from fields 2 and 3 of the capture entry
+                            // The pixel buffer is sized from fields 4 and 5 of the capture entry
                             // and refilled from the current frame.
                             ambilight._bc._initialize(ba, (int)(Double.parseDouble(ambilight._capturevalues[4])), (int)(Double.parseDouble(ambilight._capturevalues[5])));
                             ambilight._bc._copypixelsfrombitmap(ambilight._capture);

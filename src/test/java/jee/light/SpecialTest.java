@@ -160,6 +160,12 @@ class SpecialTest {
 		press(toggle(special._btntwinkle));
 		String flash = last(a, "start_cf") != null ? last(a, "start_cf") : last(b, "start_cf");
 		assertTrue(flash.contains("\"params\":[1,0,\"500,1,1279,1\"]"), flash);
+		// the loop reads Off only after its current pause (at most 5 s): one more flash at most, then it ends
+		long off = System.currentTimeMillis();
+		int flashes = count(a, "start_cf") + count(b, "start_cf");
+		Fx.waitUntil("the twinkle loop's end", () -> count(a, "start_cf") + count(b, "start_cf") > flashes || System.currentTimeMillis() - off > 5500);
+		Thread.sleep(1000);
+		assertTrue(count(a, "start_cf") + count(b, "start_cf") <= flashes + 1, "no flash after the loop's last");
 		assertEquals(0, count(c, "start_cf") + count(c, "\"hsv\""));
 		assertFalse(main._lock);
 	}
