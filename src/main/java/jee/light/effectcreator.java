@@ -270,25 +270,31 @@ public class effectcreator
         return "";
     }
     /**
-     * Empties the step list, the step strings and the counter.
+     * Empties the step list, the step strings, the durations and the counter.
      */
     public static String _btndel_click() throws Exception{
         _stepscounter = (int) (0);
         _scenelist.Clear();
+        _durationlist.Clear();
         _updatestepcounter();
         _steps.Initialize();
         _steplist.getItems().Clear();
         return "";
     }
     /**
-     * Removes the selected step. This assumes a row is selected.
+     * Removes the selected step. Nothing happens with no selection, as focusing the list shows this
+     * button before a row is selected.
      */
     public static String _btndelstep_click() throws Exception{
+        if (_steplist.getSelectedIndex()<0) { 
+            if (true) return "";
+        };
         _stepscounter = (int) (_stepscounter-1);
         _updatestepcounter();
-        // _scenelist goes first, while the selected index still points at the step. Removing the
-        // view item moves the selection.
+        // _scenelist and _durationlist go first, while the selected index still points at the step.
+        // Removing the view item moves the selection.
         _scenelist.RemoveAt(_steplist.getSelectedIndex());
+        _durationlist.RemoveAt(_steplist.getSelectedIndex());
         _steplist.getItems().RemoveAt(_steplist.getSelectedIndex());
         _changeeditmode(anywheresoftware.b4a.keywords.Common.False);
         return "";
@@ -443,6 +449,11 @@ public class effectcreator
 
                     case 13:
                         this.state = 14;
+                        // The player of an earlier send is stopped before it is replaced, so Stop
+                        // reaches what plays.
+                        if (parent._mp.IsInitialized()) { 
+                            parent._mp.Stop();
+                        };
                         parent._mp.Initialize(ba,"mp",__c.File.GetUri(parent._initialfilepath,parent._filename));
                         if (true) break;
 
@@ -656,7 +667,7 @@ public class effectcreator
             _y = (int) (_y+1);
         }
         ;
-        // Each call adds another value label to every slider thumb.
+        // Each call puts a new value label on every slider thumb in place of the last one.
         _sliderbindlabel(_sliderbright,"%.0f");
         _sliderbindlabel(_slidertemp,"%.0f");
         _sliderbindlabel(_slidercolorbright,"%.0f");
@@ -784,6 +795,7 @@ public class effectcreator
         _x = __c.Regex.Split(",",_data.replace(BA.ObjectToString(__c.Chr((int) (34))),""));
         _tfscenename.setText(_name.replace(".jee",""));
         _scenelist.Initialize();
+        _durationlist.Initialize();
         // Loop = total / step count. For example, a total of 6 with 14 fields gives 6 / ((14 - 2)
         // / 4) = 2.
         _tfloop.setText(BA.NumberToString(Double.parseDouble(_x[(int) (0)])/(double)((_x.length-2)/(double)4)));
@@ -983,7 +995,8 @@ public class effectcreator
         _jox = (anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _slidercolorbright.RunMethodJO("valueProperty",(Object[]) (__c.Null)).RunMethod("asString",new Object[]{(Object)(_s)}));
         _jol.RunMethodJO("textProperty",(Object[]) (__c.Null)).RunMethodJO("bind",new Object[]{_jox.getObject()});
         // lookup(".thumb") finds the node only once the slider's skin exists. Otherwise it returns
-        // null and this call throws.
+        // null and this call throws. A label of an earlier call is removed first.
+        _slidercolorbright.RunMethodJO("lookup",new Object[]{(Object)(".thumb")}).RunMethodJO("getChildren",(Object[]) (__c.Null)).RunMethod("clear",(Object[]) (__c.Null));
         _slidercolorbright.RunMethodJO("lookup",new Object[]{(Object)(".thumb")}).RunMethodJO("getChildren",(Object[]) (__c.Null)).RunMethod("add",new Object[]{(Object)(_lbl.getObject())});
         return "";
     }

@@ -252,7 +252,7 @@ _pane1.AddNode((javafx.scene.Node)(_rb.getObject()),5,10+_i*40,140,20);
 _i = (int) (_i+1);
  }
 };
-// Each call adds a new label to the slider thumb.
+// Each call puts a new label on the slider thumb in place of the last one.
 _sliderbindlabel(_sliderbrightness,"%.0f");
 _sliderbindlabel(_slidercolor,"%.0f");
 return "";
@@ -363,8 +363,8 @@ _tim.setEnabled(anywheresoftware.b4a.keywords.Common.True);
 if (_evt.getKeyCode()==74) { 
 _tim.setEnabled(anywheresoftware.b4a.keywords.Common.False);
  };
-// Returns True for every key, not only the two handled above.
-return anywheresoftware.b4a.keywords.Common.True;
+// Only the two keys handled above are consumed; every other key goes on to the other programs.
+return _evt.getKeyCode()==78 || _evt.getKeyCode()==74;
 }
 public static String  _nh_unregistered() throws Exception{
 return "";
@@ -456,8 +456,8 @@ _slide.setText(BA.ObjectToString(anywheresoftware.b4a.keywords.Common.Chr((int) 
 return "";
 }
 /**
- * Adds a label to the slider's thumb whose text follows the slider value. With "%.0f", 42.6 shows
- * as "43".
+ * Puts a label on the slider's thumb, in place of an earlier one, whose text follows the slider
+ * value. With "%.0f", 42.6 shows as "43".
  */
 public static String  _sliderbindlabel(anywheresoftware.b4j.objects.SliderWrapper _sli,String _format) throws Exception{
 anywheresoftware.b4j.object.JavaObject _n = null;
@@ -474,6 +474,7 @@ _l.setObject((java.lang.Object)(_lbl.getObject()));
 _po = new anywheresoftware.b4j.object.JavaObject();
 _po.setObject(_n.RunMethodJO("valueProperty",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("asString",new Object[]{(Object)(_format)}));
 _l.RunMethodJO("textProperty",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethodJO("bind",new Object[]{(Object)(_po.getObject())});
+_n.RunMethodJO("lookup",new Object[]{(Object)(".thumb")}).RunMethodJO("getChildren",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("clear",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
 _n.RunMethodJO("lookup",new Object[]{(Object)(".thumb")}).RunMethodJO("getChildren",(Object[])(anywheresoftware.b4a.keywords.Common.Null)).RunMethod("add",new Object[]{(Object)(_lbl.getObject())});
 return "";
 }

@@ -239,7 +239,8 @@ _j = (httpjob) result[0];
  if (true) break;
 
 case 1:
-this.state = 11;
+// a failed request goes straight to the release
+this.state = 10;
 if (_j._success) { 
 this.state = 3;
 }if (true) break;
@@ -537,6 +538,7 @@ parent._fx.Msgbox2(parent._main._mainform,"Effect already exists on Server","Err
 
 case 12:
 this.state = -1;
+_j._release();
  if (true) break;
 
             }

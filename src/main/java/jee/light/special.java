@@ -96,7 +96,8 @@ BA.IterableList _lightsoff = null;
 String _lightid = "";
 if (_selected==__c.True) { 
 // main._lock is shared by the play, room and twinkle modes so that only one effect runs at a time;
-// with no lights selected or another mode running, the toggle is reset to unselected
+// with no lights selected or another mode running, the toggle is reset to unselected; that reset
+// reaches the unselect branch, which only a running mode takes, so another mode's lock stays
 if (_selectedlight.getSize()!=0 && _main._lock==__c.False) { 
 _btncir.setText(BA.ObjectToString(__c.Chr((int) (0xf28d)))+" Stop");
 // power goes on for every connected device, while the kelvin ticks only reach the selected ones
@@ -118,7 +119,7 @@ _main._lock = __c.True;
  }else {
 _btncir.setSelected(__c.False);
  };
- }else {
+ }else if (_t.getEnabled()) {
 _btncir.setText(BA.ObjectToString(__c.Chr((int) (0xf144)))+" Play");
 _t.setEnabled(__c.False);
 _main._lock = __c.False;
@@ -151,7 +152,7 @@ _colorflowtimer.setEnabled(__c.True);
  }else {
 _btnroom.setSelected(__c.False);
  };
- }else {
+ }else if (_colorflowtimer.getEnabled()) {
 _main._lock = __c.False;
 _btnroom.setText(BA.ObjectToString(__c.Chr((int) (0xf144)))+" Play");
 _colorflowtimer.setEnabled(__c.False);
@@ -168,7 +169,7 @@ _starttwinkle();
  }else {
 _btntwinkle.setSelected(__c.False);
  };
- }else {
+ }else if (_twinkle) {
 _btntwinkle.setText(BA.ObjectToString(__c.Chr((int) (0xf144)))+" Play");
 _main._lock = __c.False;
 _twinkle = __c.False;
@@ -599,6 +600,11 @@ _temp = (int) (_arduinomap((int) (DateTime.getNow()),(int) (_sunset),(int) (_sto
  }else {
 _temp = (int) (_arduinomap((int) (DateTime.getNow()),(int) (_sunset),(int) (_stop_time),_endtemp,_stoptemp));
  };
+// outside the day's times the map extrapolates, so the temperature is held within 6500..1900 K
+if (_temp<_stoptemp) { 
+_temp = _stoptemp;};
+if (_temp>_starttemp) { 
+_temp = _starttemp;};
 _label3.setText(BA.NumberToString(_temp)+"K");
 _lightsoff = _selectedlight.Keys();
 {

@@ -149,9 +149,12 @@ class EffectcreatorTest {
 		Fx.run(() -> {
 			// the list gains focus (the window has none under Xvfb without a window manager)
 			effectcreator.ba.raiseEvent(effectcreator._steplist.getObject(), "steplist_focuschanged", true);
+			// delete step, shown by the focus alone, with no row selected
+			effectcreator._btndelstep_click();
 			effectcreator._steplist.setSelectedIndex(2);
 			return null;
 		});
+		assertEquals("( 3 / 11 )", Fx.on(() -> ((Label) effectcreator._lblstepcounter.getObject()).getText()));
 		assertTrue(Fx.on(() -> ((Button) effectcreator._btnadd.getObject()).getText().endsWith("Change Color") && ((Node) effectcreator._btnup.getObject()).isVisible()));
 		assertEquals("900", Fx.on(() -> effectcreator._tfsleep.getText()));
 		Fx.run(() -> {
@@ -288,5 +291,17 @@ class EffectcreatorTest {
 			Fx.run(() -> effectcreator._btnstop_click());
 			Fx.waitUntil("stopped", () -> effectcreator._mp.getObject().getStatus() == MediaPlayer.Status.STOPPED);
 		}
+		// a second Send while the endless first still plays: Stop halts what plays
+		MediaPlayer[] first = new MediaPlayer[1];
+		for (int i = 0; i < 2; i++) {
+			Fx.run(() -> {
+				first[0] = effectcreator._mp.getObject();
+				effectcreator._btnsend_click();
+				return null;
+			});
+			Fx.waitUntil("playing", () -> effectcreator._mp.getObject().getStatus() == MediaPlayer.Status.PLAYING);
+		}
+		Fx.run(() -> effectcreator._btnstop_click());
+		Fx.waitUntil("the first stopped", () -> first[0].getStatus() == MediaPlayer.Status.STOPPED);
 	}
 }

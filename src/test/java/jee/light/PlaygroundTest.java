@@ -198,6 +198,10 @@ class PlaygroundTest {
 				});
 				assertFalse(GlobalScreen.isNativeHookRegistered());
 			}
+			// the hook's handler asks to consume only its own keys (N, J), so other keys reach other programs
+			java.lang.reflect.Constructor<butt.droid.nativeHook.JavaNativeKeyEvent> key = butt.droid.nativeHook.JavaNativeKeyEvent.class.getDeclaredConstructor(int.class);
+			key.setAccessible(true);
+			assertFalse(Fx.on(() -> playground._nh_nativekeypressed(key.newInstance(java.awt.event.KeyEvent.VK_A))));
 		}
 	}
 

@@ -135,6 +135,12 @@ class SpecialTest {
 		assertEquals(0, count(c, "set_ct_abx"));
 		assertFalse(main._lock);
 		assertEquals("\uF144 Play", toggle(special._btncir).getText());
+		// past the end time, and far before the start, the temperature stays within the cycle's range
+		long h = 3600000, t = System.currentTimeMillis();
+		Fx.run(() -> { special._start_time = t - 3 * h; special._sunset = t - 2 * h; special._stop_time = t - h; return special._timer_tick(); });
+		assertEquals(1900, special._temp);
+		Fx.run(() -> { special._start_time = t + h; special._sunset = t + 10 * h; special._stop_time = t + 11 * h; return special._timer_tick(); });
+		assertEquals(6500, special._temp);
 	}
 
 	@Test
@@ -177,10 +183,18 @@ class SpecialTest {
 		press(toggle(special._btncir));
 		assertFalse(toggle(special._btncir).isSelected());
 		assertEquals("\uF144 Play", toggle(special._btncir).getText());
+		press(toggle(special._btntwinkle));
+		assertFalse(toggle(special._btntwinkle).isSelected());
+		assertTrue(main._lock, "a refused toggle leaves the wheel's lock");
 		int hues = count(a, "\"hsv\"");
 		Fx.waitUntil("the wheel going on", () -> count(a, "\"hsv\"") > hues + 3);
 		assertEquals(kelvin, count(a, "set_ct_abx"));
 		press(toggle(special._btnroom));
+		main._lock = true; // as another running mode holds it
+		press(toggle(special._btnroom));
+		assertFalse(toggle(special._btnroom).isSelected());
+		assertTrue(main._lock);
+		main._lock = false;
 
 		java.util.Map<Object, Object> saved = new java.util.LinkedHashMap<Object, Object>(special._selectedlight.getObject());
 		Fx.run(() -> {

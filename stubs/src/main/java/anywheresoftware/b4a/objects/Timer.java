@@ -20,6 +20,10 @@ public class Timer {
 		this.interval = interval;
 	}
 
+	public synchronized boolean getEnabled() {
+		return task != null;
+	}
+
 	public synchronized void setEnabled(boolean enabled) {
 		if (enabled == (task != null))
 			return;
