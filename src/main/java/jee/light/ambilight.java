@@ -40,8 +40,9 @@ import javafx.scene.image.Image;
  *
  * Drives one light from a region of the screen. The settings fields (_usepredominant, _nonstop,
  * _boost, _detectflash, _blackblue, _beta, _brightmod, _capturespeed) are read again on every
- * frame, so changes apply from the next frame. The work fields are static, so capture loops
- * running at the same time share and overwrite them.
+ * frame, so changes apply from the next frame. Each thread loop keeps its own robot, capture
+ * values, colour and hsb, which outlive its sleeps; the other work fields are static, so capture
+ * loops running at the same time share and overwrite them.
  */
 public class ambilight {
 	public static ambilight mostCurrent = new ambilight();
@@ -1169,9 +1170,9 @@ return "";
 	}
 	/**
 	 * Resumable sub driving one light. Each pass through the switch runs one state, and a Sleep
-	 * returns, later re-entering resume at the state set just before it. Only _pixelbuf0 and
-	 * _lastbrightness0 belong to this loop; the other frame values are static fields shared with
-	 * any other running loop.
+	 * returns, later re-entering resume at the state set just before it. The robot, capture values,
+	 * colour, hsb, _pixelbuf0 and _lastbrightness0 belong to this loop; the other frame values are
+	 * static fields shared with any other running loop.
 	 */
 	public static class ResumableSub_thread0 extends BA.ResumableSub {
 		public ResumableSub_thread0(jee.light.ambilight parent,String _id,String _capturem) {
@@ -1183,6 +1184,9 @@ return "";
 		String _id;
 		String _capturem;
 		butt.droid.awtRobot.AWTRobot _awt0 = null;
+		String[] _capturevalues = null;
+		int[] _hsb = null;
+		int _pixelcolor = 0;
 		int _pixelbuf0 = 0;
 		int _lastbrightness0 = 0;
 		int _x = 0;
@@ -1687,6 +1691,9 @@ return "";
 		String _id;
 		String _capturem;
 		AWTRobot _awt1 = null;
+		String[] _capturevalues = null;
+		int[] _hsb = null;
+		int _pixelcolor = 0;
 		int _pixelbuf0 = 0;
 		int _lastbrightness0 = 0;
 		int _x = 0;
@@ -2186,6 +2193,9 @@ return "";
          * values must survive until the next call.
          */
         AWTRobot _awt2 = null;
+        String[] _capturevalues = null;
+        int[] _hsb = null;
+        int _pixelcolor = 0;
         int _pixelbuf0 = 0;
         int _lastbrightness0 = 0;
         int _x = 0;
@@ -2666,6 +2676,10 @@ return "";
         ambilight parent;
         String _id;
         String _capturem;
+        AWTRobot _awt3 = null;
+        String[] _capturevalues = null;
+        int[] _hsb = null;
+        int _pixelcolor = 0;
         /**
          * Kept per instance and reset in state 0, unlike the static fields. _pixelbuf0 is the last
          * color sent and _lastbrightness0 is the last brightness seen.
@@ -2706,29 +2720,29 @@ return "";
                             this.state = 1;
                             // Runs once per start. The rectangle set below is not re-read, so
                             // editing the _capturem entry takes effect only after a restart.
-                            ambilight._awt = new AWTRobot();
+                            _awt3 = new AWTRobot();
                             ambilight._capture = new B4XViewWrapper.B4XBitmapWrapper();
                             ambilight._resizecapture = new ImageViewWrapper.ImageWrapper();
                             ambilight._p = new JavaObject();
-                            ambilight._pixelcolor = 0;
-                            ambilight._capturevalues = new String[0];
-                            Arrays.fill(ambilight._capturevalues, "");
-                            ambilight._hsb = new int[3];
+                            _pixelcolor = 0;
+                            _capturevalues = new String[0];
+                            Arrays.fill(_capturevalues, "");
+                            _hsb = new int[3];
                             _pixelbuf0 = 0;
                             _lastbrightness0 = 0;
                             ambilight._colorsmap = new Map();
                             ambilight._bc = new bitmapcreator();
                             ambilight._colorsmap.Initialize();
                             // values 2..5 of the capture entry hold the screen rectangle to watch
-                            ambilight._capturevalues = Common.Regex.Split(",", _capturem);
+                            _capturevalues = Common.Regex.Split(",", _capturem);
                             // The entry needs at least six comma-separated fields. Fewer, or a
                             // non-numeric one, throws here while catchState is still 0, so the
                             // loop never starts. Values are truncated: "10.7" becomes 10.
-                            ambilight._awt.ScreenCurrentRectangleSetAsArbitrary(
-                                    (int) Double.parseDouble(ambilight._capturevalues[2]),
-                                    (int) Double.parseDouble(ambilight._capturevalues[3]),
-                                    (int) Double.parseDouble(ambilight._capturevalues[4]),
-                                    (int) Double.parseDouble(ambilight._capturevalues[5]));
+                            _awt3.ScreenCurrentRectangleSetAsArbitrary(
+                                    (int) Double.parseDouble(_capturevalues[2]),
+                                    (int) Double.parseDouble(_capturevalues[3]),
+                                    (int) Double.parseDouble(_capturevalues[4]),
+                                    (int) Double.parseDouble(_capturevalues[5]));
                             break;
 
                         case 1:
@@ -2752,7 +2766,7 @@ return "";
                             this.catchState = 77;
                             ambilight._capture = (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(
                                     new B4XViewWrapper.B4XBitmapWrapper(),
-                                    (Image) ambilight._bytestoimage(ambilight._awt.ScreenCaptureAsByteArray()).getObject());
+                                    (Image) ambilight._bytestoimage(_awt3.ScreenCaptureAsByteArray()).getObject());
                             break;
 
                         case 7:
@@ -2769,8 +2783,8 @@ return "";
                             // Reinitialized on every frame, so the buffer follows the current
                             // capture.
                             ambilight._bc._initialize(ba,
-                                    (int) Double.parseDouble(ambilight._capturevalues[4]),
-                                    (int) Double.parseDouble(ambilight._capturevalues[5]));
+                                    (int) Double.parseDouble(_capturevalues[4]),
+                                    (int) Double.parseDouble(_capturevalues[5]));
                             ambilight._bc._copypixelsfrombitmap(ambilight._capture);
                             break;
 
@@ -2838,7 +2852,7 @@ return "";
                             this.state = 24;
                             // Counting starts at 0, so an empty map leaves _pixelcolor at 0.
                             _pixelcount = 0;
-                            ambilight._pixelcolor = 0;
+                            _pixelcolor = 0;
                             break;
 
                         case 24:
@@ -2866,7 +2880,7 @@ return "";
                             this.state = 30;
                             _pixelcount = (int) BA.ObjectToNumber(ambilight._colorsmap.GetValueAt(_t));
                             // The key is parsed back from its text form into the int color.
-                            ambilight._pixelcolor = (int) BA.ObjectToNumber(ambilight._colorsmap.GetKeyAt(_t));
+                            _pixelcolor = (int) BA.ObjectToNumber(ambilight._colorsmap.GetKeyAt(_t));
                             break;
 
                         case 30:
@@ -2886,7 +2900,7 @@ return "";
                             ambilight._resizecapture = (ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(
                                     new ImageViewWrapper.ImageWrapper(),
                                     (Image) ambilight._capture.Resize(1, 1, true).getObject());
-                            ambilight._pixelcolor = ambilight._resizecapture.GetPixel(0, 0);
+                            _pixelcolor = ambilight._resizecapture.GetPixel(0, 0);
                             break;
 
                         case 34:
@@ -2894,7 +2908,7 @@ return "";
                             this.state = 75;
                             // _pixelbuf0 starts at 0, so a first frame whose color is 0 sends
                             // nothing unless _nonstop is set.
-                            if (_pixelbuf0 == ambilight._pixelcolor && !ambilight._nonstop) {
+                            if (_pixelbuf0 == _pixelcolor && !ambilight._nonstop) {
                                 this.state = 74;
                             } else {
                                 this.state = 36;
@@ -2904,10 +2918,10 @@ return "";
                         case 36:
                             this.state = 37;
                             ambilight._p = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(),
-                                    JFX.Colors.From32Bit(ambilight._pixelcolor));
-                            ambilight._hsb[0] = (int) BA.ObjectToNumber(ambilight._p.RunMethod("getHue", (Object[]) Common.Null));
-                            ambilight._hsb[1] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getSaturation", (Object[]) Common.Null)) * 100.0);
-                            ambilight._hsb[2] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getBrightness", (Object[]) Common.Null)) * 100.0);
+                                    JFX.Colors.From32Bit(_pixelcolor));
+                            _hsb[0] = (int) BA.ObjectToNumber(ambilight._p.RunMethod("getHue", (Object[]) Common.Null));
+                            _hsb[1] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getSaturation", (Object[]) Common.Null)) * 100.0);
+                            _hsb[2] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getBrightness", (Object[]) Common.Null)) * 100.0);
                             break;
 
                         case 37:
@@ -2924,14 +2938,14 @@ return "";
                             // Moves saturation toward 100 by _boost percent of the gap. With s=40
                             // and boost 50: 40 - 20 + 50 = 70. Boost 100 always gives 100. Boost
                             // above 100 gives values over 100.
-                            ambilight._hsb[1] = (int) (ambilight._hsb[1] - (ambilight._boost / 100.0) * ambilight._hsb[1] + ambilight._boost);
+                            _hsb[1] = (int) (_hsb[1] - (ambilight._boost / 100.0) * _hsb[1] + ambilight._boost);
                             break;
 
                         case 41:
                             this.state = 42;
                             // Negative boost scales saturation down. With s=40 and boost -25: 40 -
                             // 10 = 30. Boost -100 gives 0.
-                            ambilight._hsb[1] = (int) (ambilight._hsb[1] + (ambilight._boost / 100.0) * ambilight._hsb[1]);
+                            _hsb[1] = (int) (_hsb[1] + (ambilight._boost / 100.0) * _hsb[1]);
                             break;
 
                         case 42:
@@ -2950,7 +2964,7 @@ return "";
                             this.state = 48;
                             // A rise of more than 20 points counts as a flash. From 30, a
                             // brightness of 51 triggers it and 50 does not.
-                            if (ambilight._hsb[2] > _lastbrightness0 + 20) {
+                            if (_hsb[2] > _lastbrightness0 + 20) {
                                 this.state = 47;
                             }
                             break;
@@ -2971,14 +2985,14 @@ return "";
                             this.state = 49;
                             // Updated on every sent frame while flash detection is on, flash or
                             // not, so each jump is measured against the previous frame.
-                            _lastbrightness0 = ambilight._hsb[2];
+                            _lastbrightness0 = _hsb[2];
                             break;
 
                         case 49:
                             this.state = 72;
                             // 0 here means a raw brightness below 0.01, since the value was
                             // truncated after scaling.
-                            if (ambilight._hsb[2] == 0) {
+                            if (_hsb[2] == 0) {
                                 this.state = 51;
                             } else {
                                 this.state = 65;
@@ -3020,13 +3034,13 @@ return "";
 
                         case 59:
                             this.state = 62;
-                            devices._lights[(int) Double.parseDouble(_id)]._sethsv(ambilight._hsb[0], ambilight._hsb[1], 1, ambilight._capturespeed);
+                            devices._lights[(int) Double.parseDouble(_id)]._sethsv(_hsb[0], _hsb[1], 1, ambilight._capturespeed);
                             break;
 
                         case 61:
                             this.state = 62;
                             devices._lights[(int) Double.parseDouble(_id)]._setbrightness(1, ambilight._capturespeed);
-                            devices._lights[(int) Double.parseDouble(_id)]._seths(ambilight._hsb[0], ambilight._hsb[1], ambilight._capturespeed);
+                            devices._lights[(int) Double.parseDouble(_id)]._seths(_hsb[0], _hsb[1], ambilight._capturespeed);
                             break;
 
                         case 62:
@@ -3054,8 +3068,8 @@ return "";
                             this.state = 71;
                             // _brightmod is a percentage. Brightness 80 with _brightmod 50 sends
                             // 40. Brightness 1 with _brightmod 50 truncates to 0.
-                            devices._lights[(int) Double.parseDouble(_id)]._sethsv(ambilight._hsb[0], ambilight._hsb[1],
-                                    (int) (ambilight._hsb[2] * (ambilight._brightmod / 100.0)), ambilight._capturespeed);
+                            devices._lights[(int) Double.parseDouble(_id)]._sethsv(_hsb[0], _hsb[1],
+                                    (int) (_hsb[2] * (ambilight._brightmod / 100.0)), ambilight._capturespeed);
                             break;
 
                         case 70:
@@ -3063,8 +3077,8 @@ return "";
                             // Brightness is sent before hue and saturation. Both use _capturespeed
                             // as the transition value.
                             devices._lights[(int) Double.parseDouble(_id)]._setbrightness(
-                                    (int) (ambilight._hsb[2] * (ambilight._brightmod / 100.0)), ambilight._capturespeed);
-                            devices._lights[(int) Double.parseDouble(_id)]._seths(ambilight._hsb[0], ambilight._hsb[1], ambilight._capturespeed);
+                                    (int) (_hsb[2] * (ambilight._brightmod / 100.0)), ambilight._capturespeed);
+                            devices._lights[(int) Double.parseDouble(_id)]._seths(_hsb[0], _hsb[1], ambilight._capturespeed);
                             break;
 
                         case 71:
@@ -3075,7 +3089,7 @@ return "";
                             this.state = 75;
                             // Recorded only after sending, so the next frame with the same color
                             // is skipped in state 34.
-                            _pixelbuf0 = ambilight._pixelcolor;
+                            _pixelbuf0 = _pixelcolor;
                             break;
 
                         case 74:
@@ -3171,7 +3185,7 @@ return "";
                             this.state = 48;
                             // Restores hue and saturation with a transition of 50. Brightness is
                             // still 100 here until state 49 sets it.
-                            devices._lights[(int) Double.parseDouble(_id)]._seths(ambilight._hsb[0], ambilight._hsb[1], 50);
+                            devices._lights[(int) Double.parseDouble(_id)]._seths(_hsb[0], _hsb[1], 50);
                             break;
 
                         case 93:
@@ -3217,6 +3231,10 @@ this._capturem = _capturem;
 jee.light.ambilight parent;
 String _id;
 String _capturem;
+butt.droid.awtRobot.AWTRobot _awt4 = null;
+String[] _capturevalues = null;
+int[] _hsb = null;
+int _pixelcolor = 0;
 int _pixelbuf0 = 0;
 int _lastbrightness0 = 0;
 int _x = 0;
@@ -3243,14 +3261,14 @@ return;
 
 case 0:
 this.state = 1;
-ambilight._awt = new butt.droid.awtRobot.AWTRobot();
+_awt4 = new butt.droid.awtRobot.AWTRobot();
 ambilight._capture = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper();
 ambilight._resizecapture = new anywheresoftware.b4j.objects.ImageViewWrapper.ImageWrapper();
 ambilight._p = new anywheresoftware.b4j.object.JavaObject();
-ambilight._pixelcolor = (int) (0);
-ambilight._capturevalues = new String[(int) (0)];
-java.util.Arrays.fill(ambilight._capturevalues,"");
-ambilight._hsb = new int[(int) (3)];
+_pixelcolor = (int) (0);
+_capturevalues = new String[(int) (0)];
+java.util.Arrays.fill(_capturevalues,"");
+_hsb = new int[(int) (3)];
 _pixelbuf0 = (int) 0;
 _lastbrightness0 = (int) 0;
 ambilight._colorsmap = new anywheresoftware.b4a.objects.collections.Map();
@@ -3258,9 +3276,9 @@ ambilight._bc = new jee.light.bitmapcreator();
 ambilight._colorsmap.Initialize();
 // The map entry for the id must be a comma list with at least six numeric fields. This runs before
 // the try, so a malformed entry throws out of the sub.
-ambilight._capturevalues = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_capturem);
+_capturevalues = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_capturem);
 // capture values 2..5 describe the screen rectangle to capture
-ambilight._awt.ScreenCurrentRectangleSetAsArbitrary((int) (Double.parseDouble(ambilight._capturevalues[(int) (2)])),(int) (Double.parseDouble(ambilight._capturevalues[(int) (3)])),(int) (Double.parseDouble(ambilight._capturevalues[(int) (4)])),(int) (Double.parseDouble(ambilight._capturevalues[(int) (5)])));
+_awt4.ScreenCurrentRectangleSetAsArbitrary((int) (Double.parseDouble(_capturevalues[(int) (2)])),(int) (Double.parseDouble(_capturevalues[(int) (3)])),(int) (Double.parseDouble(_capturevalues[(int) (4)])),(int) (Double.parseDouble(_capturevalues[(int) (5)])));
 if (true) break;
 
 case 1:
@@ -3285,7 +3303,7 @@ if (true) break;
 case 6:
 this.state = 7;
 this.catchState = 77;
-ambilight._capture = (anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper(), (javafx.scene.image.Image)(ambilight._bytestoimage(ambilight._awt.ScreenCaptureAsByteArray()).getObject())));
+ambilight._capture = (anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper(), (javafx.scene.image.Image)(ambilight._bytestoimage(_awt4.ScreenCaptureAsByteArray()).getObject())));
  if (true) break;
 
 case 7:
@@ -3300,7 +3318,7 @@ this.state = 33;
 case 9:
 this.state = 10;
 // Sized from fields 4 and 5, the same last two values given to the capture rectangle.
-ambilight._bc._initialize(ba,(int) (Double.parseDouble(ambilight._capturevalues[(int) (4)])),(int) (Double.parseDouble(ambilight._capturevalues[(int) (5)])));
+ambilight._bc._initialize(ba,(int) (Double.parseDouble(_capturevalues[(int) (4)])),(int) (Double.parseDouble(_capturevalues[(int) (5)])));
 ambilight._bc._copypixelsfrombitmap(ambilight._capture);
  if (true) break;
 
@@ -3365,7 +3383,7 @@ this.state = 87;
 case 23:
 this.state = 24;
 _pixelcount = (int) (0);
-ambilight._pixelcolor = (int) (0);
+_pixelcolor = (int) (0);
 if (true) break;
 
 case 24:
@@ -3393,7 +3411,7 @@ this.state = 29;
 case 29:
 this.state = 30;
 _pixelcount = (int) (BA.ObjectToNumber(ambilight._colorsmap.GetValueAt(_t)));
-ambilight._pixelcolor = (int) (BA.ObjectToNumber(ambilight._colorsmap.GetKeyAt(_t)));
+_pixelcolor = (int) (BA.ObjectToNumber(ambilight._colorsmap.GetKeyAt(_t)));
  if (true) break;
 
 case 30:
@@ -3410,7 +3428,7 @@ case 33:
 this.state = 34;
 // average color: scale the capture down to a single pixel
 ambilight._resizecapture = (anywheresoftware.b4j.objects.ImageViewWrapper.ImageWrapper) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.ImageViewWrapper.ImageWrapper(), (javafx.scene.image.Image)(ambilight._capture.Resize((int) (1),(int) (1),anywheresoftware.b4a.keywords.Common.True).getObject())));
-ambilight._pixelcolor = ambilight._resizecapture.GetPixel((int) (0),(int) (0));
+_pixelcolor = ambilight._resizecapture.GetPixel((int) (0),(int) (0));
  if (true) break;
 
 case 34:
@@ -3418,17 +3436,17 @@ case 34:
 // update the light only when the color changed, unless nonstop is set
 this.state = 75;
 // _pixelbuf0 starts at 0, so any nonzero first color is sent.
-if (_pixelbuf0!=ambilight._pixelcolor || ambilight._nonstop==anywheresoftware.b4a.keywords.Common.True) { 
+if (_pixelbuf0!=_pixelcolor || ambilight._nonstop==anywheresoftware.b4a.keywords.Common.True) { 
 this.state = 36;
 }if (true) break;
 
 case 36:
 this.state = 37;
-ambilight._p = (anywheresoftware.b4j.object.JavaObject) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), ambilight._fx.Colors.From32Bit(ambilight._pixelcolor)));
-ambilight._hsb[(int) (0)] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getHue",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
+ambilight._p = (anywheresoftware.b4j.object.JavaObject) (anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), ambilight._fx.Colors.From32Bit(_pixelcolor)));
+_hsb[(int) (0)] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getHue",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
 // Saturation and brightness come as 0..1 and are truncated to 0..100.
-ambilight._hsb[(int) (1)] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getSaturation",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
-ambilight._hsb[(int) (2)] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getBrightness",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
+_hsb[(int) (1)] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getSaturation",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
+_hsb[(int) (2)] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getBrightness",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
 if (true) break;
 
 case 37:
@@ -3444,13 +3462,13 @@ case 39:
 this.state = 42;
 // Moves saturation toward 100 by boost percent, e.g. s=40, boost=50 gives 40-20+50=70; boost=100
 // always gives 100.
-ambilight._hsb[(int) (1)] = (int) (((ambilight._hsb[(int) (1)]-(ambilight._boost/(double)100*ambilight._hsb[(int) (1)]))+ambilight._boost));
+_hsb[(int) (1)] = (int) (((_hsb[(int) (1)]-(ambilight._boost/(double)100*_hsb[(int) (1)]))+ambilight._boost));
  if (true) break;
 
 case 41:
 this.state = 42;
 // A negative boost shrinks saturation proportionally, e.g. s=40, boost=-25 gives 30.
-ambilight._hsb[(int) (1)] = (int) (((ambilight._hsb[(int) (1)]+(ambilight._boost/(double)100*ambilight._hsb[(int) (1)]))));
+_hsb[(int) (1)] = (int) (((_hsb[(int) (1)]+(ambilight._boost/(double)100*_hsb[(int) (1)]))));
  if (true) break;
 
 case 42:
@@ -3469,7 +3487,7 @@ case 45:
 // a sudden brightness jump is treated as a flash
 this.state = 48;
 // A rise of more than 20 points over the previous frame counts as a flash, e.g. 30 then 51.
-if (ambilight._hsb[(int) (2)]>_lastbrightness0+20) { 
+if (_hsb[(int) (2)]>_lastbrightness0+20) { 
 this.state = 47;
 }if (true) break;
 
@@ -3498,7 +3516,7 @@ case 49:
 //if
 this.state = 72;
 // Black is sent as brightness 1 rather than 0.
-if (ambilight._hsb[(int) (2)]==0) { 
+if (_hsb[(int) (2)]==0) { 
 this.state = 51;
 }else {
 this.state = 65;
@@ -3587,7 +3605,7 @@ if (true) break;
 case 72:
 this.state = 75;
 // Only a color that was actually sent becomes the new comparison value.
-_pixelbuf0 = ambilight._pixelcolor;
+_pixelbuf0 = _pixelcolor;
  if (true) break;
 
 case 74:
@@ -3699,6 +3717,10 @@ this._capturem = _capturem;
 jee.light.ambilight parent;
 String _id;
 String _capturem;
+butt.droid.awtRobot.AWTRobot _awt5 = null;
+String[] _capturevalues = null;
+int[] _hsb = null;
+int _pixelcolor = 0;
 int _pixelbuf0 = 0;
 int _lastbrightness0 = 0;
 int _x = 0;
@@ -3724,26 +3746,26 @@ return;
 
 case 0:
 this.state = 1;
-// only the last color and last brightness belong to this loop; everything reached through parent
-// is class-level and rebuilt here
-parent._awt = new butt.droid.awtRobot.AWTRobot();
+// the robot, capture values, color, hsb, last color and last brightness belong to this loop;
+// everything reached through parent is class-level and rebuilt here
+_awt5 = new butt.droid.awtRobot.AWTRobot();
 parent._capture = new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper();
 parent._resizecapture = new anywheresoftware.b4j.objects.ImageViewWrapper.ImageWrapper();
 parent._p = new anywheresoftware.b4j.object.JavaObject();
-parent._pixelcolor = (int) (0);
-parent._capturevalues = new String[(int) (0)];
-java.util.Arrays.fill(parent._capturevalues,"");
-parent._hsb = new int[(int) (3)];
+_pixelcolor = (int) (0);
+_capturevalues = new String[(int) (0)];
+java.util.Arrays.fill(_capturevalues,"");
+_hsb = new int[(int) (3)];
 _pixelbuf0 = (int) (0);
 _lastbrightness0 = (int) (0);
 parent._colorsmap = new anywheresoftware.b4a.objects.collections.Map();
 parent._bc = new jee.light.bitmapcreator();
 parent._colorsmap.Initialize();
 // capture values: comma separated, entries 2 to 5 hold the screen rectangle
-parent._capturevalues = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_capturem);
+_capturevalues = anywheresoftware.b4a.keywords.Common.Regex.Split(",",_capturem);
 // runs while no catch state is set, so fewer than six entries or a non-numeric one ends the loop
 // with the exception instead of logging it
-parent._awt.ScreenCurrentRectangleSetAsArbitrary((int) (Double.parseDouble(parent._capturevalues[(int) (2)])),(int) (Double.parseDouble(parent._capturevalues[(int) (3)])),(int) (Double.parseDouble(parent._capturevalues[(int) (4)])),(int) (Double.parseDouble(parent._capturevalues[(int) (5)])));
+_awt5.ScreenCurrentRectangleSetAsArbitrary((int) (Double.parseDouble(_capturevalues[(int) (2)])),(int) (Double.parseDouble(_capturevalues[(int) (3)])),(int) (Double.parseDouble(_capturevalues[(int) (4)])),(int) (Double.parseDouble(_capturevalues[(int) (5)])));
 if (true) break;
 
 case 1:
@@ -3765,7 +3787,7 @@ if (true) break;
 case 6:
 this.state = 7;
 this.catchState = 77;
-parent._capture = (anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper(), (javafx.scene.image.Image)(parent._bytestoimage(parent._awt.ScreenCaptureAsByteArray()).getObject())));
+parent._capture = (anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.B4XViewWrapper.B4XBitmapWrapper(), (javafx.scene.image.Image)(parent._bytestoimage(_awt5.ScreenCaptureAsByteArray()).getObject())));
  if (true) break;
 
 case 7:
@@ -3780,7 +3802,7 @@ this.state = 33;
 case 9:
 this.state = 10;
 // sized from entries 4 and 5, the same values passed last to the capture rectangle
-parent._bc._initialize(ba,(int) (Double.parseDouble(parent._capturevalues[(int) (4)])),(int) (Double.parseDouble(parent._capturevalues[(int) (5)])));
+parent._bc._initialize(ba,(int) (Double.parseDouble(_capturevalues[(int) (4)])),(int) (Double.parseDouble(_capturevalues[(int) (5)])));
 parent._bc._copypixelsfrombitmap(parent._capture);
 if (true) break;
 
@@ -3853,7 +3875,7 @@ this.state = 87;
 case 23:
 this.state = 24;
 _pixelcount = (int) (0);
-parent._pixelcolor = (int) (0);
+_pixelcolor = (int) (0);
 if (true) break;
 
 case 24:
@@ -3879,7 +3901,7 @@ this.state = 29;
 case 29:
 this.state = 30;
 _pixelcount = (int) (BA.ObjectToNumber(parent._colorsmap.GetValueAt(_t)));
-parent._pixelcolor = (int) (BA.ObjectToNumber(parent._colorsmap.GetKeyAt(_t)));
+_pixelcolor = (int) (BA.ObjectToNumber(parent._colorsmap.GetKeyAt(_t)));
  if (true) break;
 
 case 30:
@@ -3906,14 +3928,14 @@ case 33:
 this.state = 34;
 parent._resizecapture = (anywheresoftware.b4j.objects.ImageViewWrapper.ImageWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.objects.ImageViewWrapper.ImageWrapper(), (javafx.scene.image.Image)(parent._capture.Resize((int) (1),(int) (1),anywheresoftware.b4a.keywords.Common.True).getObject())));
 // the single pixel left after scaling stands for the whole region
-parent._pixelcolor = parent._resizecapture.GetPixel((int) (0),(int) (0));
+_pixelcolor = parent._resizecapture.GetPixel((int) (0),(int) (0));
  if (true) break;
 
 case 34:
 // the light is only updated when the color changed, unless nonstop is set
 this.state = 75;
 // the last color starts at 0, so a first frame of color 0 is not sent unless nonstop is set
-if (_pixelbuf0==parent._pixelcolor && !parent._nonstop) { 
+if (_pixelbuf0==_pixelcolor && !parent._nonstop) { 
 this.state = 74;
 }else {
 this.state = 36;
@@ -3921,12 +3943,12 @@ this.state = 36;
 
 case 36:
 this.state = 37;
-parent._p = (anywheresoftware.b4j.object.JavaObject)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), parent._fx.Colors.From32Bit(parent._pixelcolor)));
+parent._p = (anywheresoftware.b4j.object.JavaObject)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), parent._fx.Colors.From32Bit(_pixelcolor)));
 // hue is whole degrees 0 to 360; saturation and brightness are scaled from 0..1 to 0..100 and
 // truncated, e.g. 0.456 gives 45
-parent._hsb[(int) (0)] = (int) (BA.ObjectToNumber(parent._p.RunMethod("getHue",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
-parent._hsb[(int) (1)] = (int) (BA.ObjectToNumber(parent._p.RunMethod("getSaturation",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
-parent._hsb[(int) (2)] = (int) (BA.ObjectToNumber(parent._p.RunMethod("getBrightness",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
+_hsb[(int) (0)] = (int) (BA.ObjectToNumber(parent._p.RunMethod("getHue",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
+_hsb[(int) (1)] = (int) (BA.ObjectToNumber(parent._p.RunMethod("getSaturation",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
+_hsb[(int) (2)] = (int) (BA.ObjectToNumber(parent._p.RunMethod("getBrightness",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
  if (true) break;
 
 case 37:
@@ -3941,14 +3963,14 @@ case 39:
 this.state = 42;
 // moves saturation toward 100 by boost percent of the remaining gap, e.g. 40 with boost 50 gives
 // 40 - 20 + 50 = 70, and boost 100 always gives 100
-parent._hsb[(int) (1)] = (int) (parent._hsb[(int) (1)]-(parent._hsb[(int) (1)]*(parent._boost/(double)100))+parent._boost);
+_hsb[(int) (1)] = (int) (_hsb[(int) (1)]-(_hsb[(int) (1)]*(parent._boost/(double)100))+parent._boost);
  if (true) break;
 
 case 41:
 this.state = 42;
 // negative boost shrinks saturation in proportion, e.g. 40 with boost -25 gives 30, and -100 gives
 // 0
-parent._hsb[(int) (1)] = (int) (parent._hsb[(int) (1)]+(parent._hsb[(int) (1)]*(parent._boost/(double)100)));
+_hsb[(int) (1)] = (int) (_hsb[(int) (1)]+(_hsb[(int) (1)]*(parent._boost/(double)100)));
  if (true) break;
 
 case 42:
@@ -3966,7 +3988,7 @@ case 45:
 this.state = 48;
 // needs a rise of more than 20 points; the reference starts at 0, so the first frame above 20
 // already flashes
-if (parent._hsb[(int) (2)]>_lastbrightness0+20) { 
+if (_hsb[(int) (2)]>_lastbrightness0+20) { 
 this.state = 47;
 }if (true) break;
 
@@ -3981,20 +4003,20 @@ this.state = 92;
 return;
 case 92:
 this.state = 48;
-parent._devices._lights[(int) (Double.parseDouble(_id))]._seths(parent._hsb[(int) (0)],parent._hsb[(int) (1)],(int) (50));
+parent._devices._lights[(int) (Double.parseDouble(_id))]._seths(_hsb[(int) (0)],_hsb[(int) (1)],(int) (50));
  if (true) break;
 
 case 48:
 this.state = 49;
 // only updated while flash detection is on, so after switching it on the first comparison uses an
 // older brightness
-_lastbrightness0 = parent._hsb[(int) (2)];
+_lastbrightness0 = _hsb[(int) (2)];
  if (true) break;
 
 case 49:
 this.state = 72;
 // pure black sends brightness 1 instead of 0
-if (parent._hsb[(int) (2)]==0) { 
+if (_hsb[(int) (2)]==0) { 
 this.state = 51;
 }else {
 this.state = 65;
@@ -4032,13 +4054,13 @@ this.state = 61;
 
 case 59:
 this.state = 62;
-parent._devices._lights[(int) (Double.parseDouble(_id))]._sethsv(parent._hsb[(int) (0)],parent._hsb[(int) (1)],(int) (1),parent._capturespeed);
+parent._devices._lights[(int) (Double.parseDouble(_id))]._sethsv(_hsb[(int) (0)],_hsb[(int) (1)],(int) (1),parent._capturespeed);
  if (true) break;
 
 case 61:
 this.state = 62;
 parent._devices._lights[(int) (Double.parseDouble(_id))]._setbrightness((int) (1),parent._capturespeed);
-parent._devices._lights[(int) (Double.parseDouble(_id))]._seths(parent._hsb[(int) (0)],parent._hsb[(int) (1)],parent._capturespeed);
+parent._devices._lights[(int) (Double.parseDouble(_id))]._seths(_hsb[(int) (0)],_hsb[(int) (1)],parent._capturespeed);
  if (true) break;
 
 case 62:
@@ -4065,13 +4087,13 @@ case 68:
 this.state = 71;
 // brightness is scaled by brightmod percent, e.g. 80 with brightmod 50 gives 40; the result is
 // truncated and not clamped here
-parent._devices._lights[(int) (Double.parseDouble(_id))]._sethsv(parent._hsb[(int) (0)],parent._hsb[(int) (1)],(int) (parent._hsb[(int) (2)]*(parent._brightmod/(double)100)),parent._capturespeed);
+parent._devices._lights[(int) (Double.parseDouble(_id))]._sethsv(_hsb[(int) (0)],_hsb[(int) (1)],(int) (_hsb[(int) (2)]*(parent._brightmod/(double)100)),parent._capturespeed);
  if (true) break;
 
 case 70:
 this.state = 71;
-parent._devices._lights[(int) (Double.parseDouble(_id))]._setbrightness((int) (parent._hsb[(int) (2)]*(parent._brightmod/(double)100)),parent._capturespeed);
-parent._devices._lights[(int) (Double.parseDouble(_id))]._seths(parent._hsb[(int) (0)],parent._hsb[(int) (1)],parent._capturespeed);
+parent._devices._lights[(int) (Double.parseDouble(_id))]._setbrightness((int) (_hsb[(int) (2)]*(parent._brightmod/(double)100)),parent._capturespeed);
+parent._devices._lights[(int) (Double.parseDouble(_id))]._seths(_hsb[(int) (0)],_hsb[(int) (1)],parent._capturespeed);
  if (true) break;
 
 case 71:
@@ -4082,7 +4104,7 @@ case 72:
 this.state = 75;
 // stored only after the light was sent, so a frame that failed part way is sent again even if the
 // color has not changed
-_pixelbuf0 = parent._pixelcolor;
+_pixelbuf0 = _pixelcolor;
  if (true) break;
 
 case 74:
@@ -4160,8 +4182,8 @@ ba.setLastException(e);
 }
 	/**
 	 * Resumable loop for one light: each case is one step, and Sleep returns from resume and
-	 * continues later at the stored state. Capture values are shared statics, so only one of these
-	 * loops can use them at a time.
+	 * continues later at the stored state. The robot, capture values, colour and hsb are its own;
+	 * the other work fields are shared statics.
 	 */
 	public static class ResumableSub_thread6 extends BA.ResumableSub {
 		public ResumableSub_thread6(jee.light.ambilight parent,String _id,String _capturem) {
@@ -4172,6 +4194,10 @@ ba.setLastException(e);
 		jee.light.ambilight parent;
 		String _id;
 		String _capturem;
+		AWTRobot _awt6 = null;
+		String[] _capturevalues = null;
+		int[] _hsb = null;
+		int _pixelcolor = 0;
 		int _pixelbuf0 = 0;
 		int _lastbrightness0 = 0;
 		int _x = 0;
@@ -4198,24 +4224,24 @@ return;
 
 case 0:
 state = 1;
-parent._awt = new AWTRobot();
+_awt6 = new AWTRobot();
 parent._capture = new B4XViewWrapper.B4XBitmapWrapper();
 parent._resizecapture = new ImageViewWrapper.ImageWrapper();
 parent._p = new JavaObject();
-parent._pixelcolor = (int) (0);
-parent._capturevalues = new String[0];
-Arrays.fill(parent._capturevalues, "");
-parent._hsb = new int[3];
+_pixelcolor = (int) (0);
+_capturevalues = new String[0];
+Arrays.fill(_capturevalues, "");
+_hsb = new int[3];
 _pixelbuf0 = (int) (0);
 _lastbrightness0 = 0;
 parent._colorsmap = new Map();
 parent._bc = new bitmapcreator();
 parent._colorsmap.Initialize();
 // capture settings of this light, separated by commas
-parent._capturevalues = Regex.Split(",", _capturem);
+_capturevalues = Regex.Split(",", _capturem);
 // The setting for this id needs at least six comma-separated fields, or indexing throws. This runs
 // before any catch state is set, so that error propagates to the caller.
-parent._awt.ScreenCurrentRectangleSetAsArbitrary((int) (Double.parseDouble(parent._capturevalues[(int) (2)])),(int) (Double.parseDouble(parent._capturevalues[(int) (3)])),(int) (Double.parseDouble(parent._capturevalues[(int) (4)])),(int) (Double.parseDouble(parent._capturevalues[(int) (5)])));
+_awt6.ScreenCurrentRectangleSetAsArbitrary((int) (Double.parseDouble(_capturevalues[(int) (2)])),(int) (Double.parseDouble(_capturevalues[(int) (3)])),(int) (Double.parseDouble(_capturevalues[(int) (4)])),(int) (Double.parseDouble(_capturevalues[(int) (5)])));
 if (true) break;
 
 case 1:
@@ -4237,7 +4263,7 @@ if (true) break;
 case 6:
 state = 7;
 this.catchState = 77;
-parent._capture = (B4XViewWrapper.B4XBitmapWrapper) (AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), (Image)(parent._bytestoimage(parent._awt.ScreenCaptureAsByteArray()).getObject())));
+parent._capture = (B4XViewWrapper.B4XBitmapWrapper) (AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), (Image)(parent._bytestoimage(_awt6.ScreenCaptureAsByteArray()).getObject())));
 if (true) break;
 
 case 7:
@@ -4253,7 +4279,7 @@ case 9:
 state = 10;
 // Fields 4 and 5 are reused as the creator's size, so the x and y loops below cover exactly that
 // many pixels.
-parent._bc._initialize(ba,(int) (Double.parseDouble(parent._capturevalues[(int) (4)])),(int) (Double.parseDouble(parent._capturevalues[(int) (5)])));
+parent._bc._initialize(ba,(int) (Double.parseDouble(_capturevalues[(int) (4)])),(int) (Double.parseDouble(_capturevalues[(int) (5)])));
 parent._bc._copypixelsfrombitmap(parent._capture);
 if (true) break;
 
@@ -4313,7 +4339,7 @@ if (true) break;
 case 23:
 state = 24;
 _pixelcount = (int) (0);
-parent._pixelcolor = (int) (0);
+_pixelcolor = (int) (0);
 if (true) break;
 
 case 24:
@@ -4338,7 +4364,7 @@ state = 29;
 case 29:
 state = 30;
 _pixelcount = (int) (BA.ObjectToNumber(parent._colorsmap.GetValueAt(_t)));
-parent._pixelcolor = (int) (BA.ObjectToNumber(parent._colorsmap.GetKeyAt(_t)));
+_pixelcolor = (int) (BA.ObjectToNumber(parent._colorsmap.GetKeyAt(_t)));
  if (true) break;
 
 case 30:
@@ -4355,12 +4381,12 @@ case 33:
 // average color: scale the capture down to a single pixel
 state = 34;
 parent._resizecapture = (ImageViewWrapper.ImageWrapper) (AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper.ImageWrapper(), (Image)(parent._capture.Resize((int) (1),(int) (1),true).getObject())));
-parent._pixelcolor = parent._resizecapture.GetPixel((int) (0),(int) (0));
+_pixelcolor = parent._resizecapture.GetPixel((int) (0),(int) (0));
 if (true) break;
 
 case 34:
 // only update the light when the color changed, unless nonstop is set
-if (_pixelbuf0==parent._pixelcolor && !parent._nonstop) {
+if (_pixelbuf0==_pixelcolor && !parent._nonstop) {
 state = 74;
 }else {
 state = 36;
@@ -4369,12 +4395,12 @@ if (true) break;
 
 case 36:
 state = 37;
-parent._p = (JavaObject) (AbsObjectWrapper.ConvertToWrapper(new JavaObject(), JFX.Colors.From32Bit(parent._pixelcolor)));
-parent._hsb[(int) (0)] = (int) (BA.ObjectToNumber(parent._p.RunMethod("getHue",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
+parent._p = (JavaObject) (AbsObjectWrapper.ConvertToWrapper(new JavaObject(), JFX.Colors.From32Bit(_pixelcolor)));
+_hsb[(int) (0)] = (int) (BA.ObjectToNumber(parent._p.RunMethod("getHue",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
 // Saturation and brightness come as 0 to 1 and are scaled and truncated to 0 to 100. Hue is used
 // as returned.
-parent._hsb[(int) (1)] = (int) (BA.ObjectToNumber(parent._p.RunMethod("getSaturation",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
-parent._hsb[(int) (2)] = (int) (BA.ObjectToNumber(parent._p.RunMethod("getBrightness",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
+_hsb[(int) (1)] = (int) (BA.ObjectToNumber(parent._p.RunMethod("getSaturation",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
+_hsb[(int) (2)] = (int) (BA.ObjectToNumber(parent._p.RunMethod("getBrightness",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
 if (true) break;
 
 case 37:
@@ -4388,13 +4414,13 @@ case 39:
 state = 42;
 // A positive boost pulls saturation toward 100. With s = 40 and boost = 50, the result is 40 - 20
 // + 50 = 70, and boost = 100 always gives 100.
-parent._hsb[(int) (1)] = (int) (parent._hsb[(int) (1)]-parent._boost/(double)100*parent._hsb[(int) (1)]+parent._boost);
+_hsb[(int) (1)] = (int) (_hsb[(int) (1)]-parent._boost/(double)100*_hsb[(int) (1)]+parent._boost);
  if (true) break;
 
 case 41:
 state = 42;
 // A negative boost scales saturation down. With s = 40 and boost = -50, the result is 20.
-parent._hsb[(int) (1)] = (int) (parent._hsb[(int) (1)]+parent._boost/(double)100*parent._hsb[(int) (1)]);
+_hsb[(int) (1)] = (int) (_hsb[(int) (1)]+parent._boost/(double)100*_hsb[(int) (1)]);
  if (true) break;
 
 case 42:
@@ -4411,7 +4437,7 @@ case 45:
 state = 48;
 // A flash fires only when brightness rises more than 20 points over the last frame. The last
 // brightness is only updated while flash detection is on.
-if (parent._hsb[(int) (2)] > _lastbrightness0+20) { 
+if (_hsb[(int) (2)] > _lastbrightness0+20) { 
 state = 47;
 }if (true) break;
 
@@ -4427,12 +4453,12 @@ return;
 
 case 48:
 state = 49;
-_lastbrightness0 = parent._hsb[(int) (2)];
+_lastbrightness0 = _hsb[(int) (2)];
 if (true) break;
 
 case 49:
 // Full black never turns the light off; brightness stays at 1.
-if (parent._hsb[(int) (2)]==0) { 
+if (_hsb[(int) (2)]==0) { 
 state = 51;
 }else {
 state = 65;
@@ -4469,13 +4495,13 @@ state = 61;
 
 case 59:
 state = 62;
-parent._devices._lights[(int) (Double.parseDouble(_id))]._sethsv(parent._hsb[(int) (0)],parent._hsb[(int) (1)],(int) (1),parent._capturespeed);
+parent._devices._lights[(int) (Double.parseDouble(_id))]._sethsv(_hsb[(int) (0)],_hsb[(int) (1)],(int) (1),parent._capturespeed);
  if (true) break;
 
 case 61:
 state = 62;
 parent._devices._lights[(int) (Double.parseDouble(_id))]._setbrightness((int) (1),parent._capturespeed);
-parent._devices._lights[(int) (Double.parseDouble(_id))]._seths(parent._hsb[(int) (0)],parent._hsb[(int) (1)],parent._capturespeed);
+parent._devices._lights[(int) (Double.parseDouble(_id))]._seths(_hsb[(int) (0)],_hsb[(int) (1)],parent._capturespeed);
  if (true) break;
 
 case 62:
@@ -4500,13 +4526,13 @@ state = 70;
 case 68:
 state = 71;
 // Brightness is scaled by brightmod percent. For example, 80 with brightmod 50 gives 40.
-parent._devices._lights[(int) (Double.parseDouble(_id))]._sethsv(parent._hsb[(int) (0)],parent._hsb[(int) (1)],(int) (parent._hsb[(int) (2)]*(parent._brightmod/(double)100)),parent._capturespeed);
+parent._devices._lights[(int) (Double.parseDouble(_id))]._sethsv(_hsb[(int) (0)],_hsb[(int) (1)],(int) (_hsb[(int) (2)]*(parent._brightmod/(double)100)),parent._capturespeed);
  if (true) break;
 
 case 70:
 state = 71;
-parent._devices._lights[(int) (Double.parseDouble(_id))]._setbrightness((int) (parent._hsb[(int) (2)]*(parent._brightmod/(double)100)),parent._capturespeed);
-parent._devices._lights[(int) (Double.parseDouble(_id))]._seths(parent._hsb[(int) (0)],parent._hsb[(int) (1)],parent._capturespeed);
+parent._devices._lights[(int) (Double.parseDouble(_id))]._setbrightness((int) (_hsb[(int) (2)]*(parent._brightmod/(double)100)),parent._capturespeed);
+parent._devices._lights[(int) (Double.parseDouble(_id))]._seths(_hsb[(int) (0)],_hsb[(int) (1)],parent._capturespeed);
  if (true) break;
 
 case 71:
@@ -4516,7 +4542,7 @@ state = 72;
 case 72:
 state = 75;
 // Updated only after a send, so a skipped frame keeps comparing against the last color sent.
-_pixelbuf0 = parent._pixelcolor;
+_pixelbuf0 = _pixelcolor;
 if (true) break;
 
 case 74:
@@ -4594,7 +4620,7 @@ if (true) break;
 
 case 92:
 this.state = 48;
-parent._devices._lights[(int) (Double.parseDouble(_id))]._seths(parent._hsb[(int) (0)],parent._hsb[(int) (1)],(int) (50));
+parent._devices._lights[(int) (Double.parseDouble(_id))]._seths(_hsb[(int) (0)],_hsb[(int) (1)],(int) (50));
 if (true) break;
 
 case 93:
@@ -4639,9 +4665,14 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
         }
 
         /**
-         * Last colour sent and last brightness seen, kept for each running instance; the frame
-         * data itself lives in the static fields that every instance writes.
+         * The robot, capture values, colour, hsb, last colour sent and last brightness seen, kept
+         * for each running instance; the other frame data lives in the static fields that every
+         * instance writes.
          */
+        AWTRobot _awt7 = null;
+        String[] _capturevalues = null;
+        int[] _hsb = null;
+        int _pixelcolor = 0;
         int _pixelbuf0 = 0;
         int _lastbrightness0 = 0;
         int _x = 0;
@@ -4674,24 +4705,24 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                             state = 1;
                             // Resets the shared capture objects before the rectangle is read from
                             // the capture map.
-                            ambilight._awt = new AWTRobot();
+                            _awt7 = new AWTRobot();
                             ambilight._capture = new B4XViewWrapper.B4XBitmapWrapper();
                             ambilight._resizecapture = new ImageViewWrapper.ImageWrapper();
                             ambilight._p = new JavaObject();
-                            ambilight._pixelcolor = 0;
+                            _pixelcolor = 0;
                             _pixelbuf0 = 0;
-                            ambilight._capturevalues = new String[0];
-                            Arrays.fill(ambilight._capturevalues, "");
+                            _capturevalues = new String[0];
+                            Arrays.fill(_capturevalues, "");
                             _lastbrightness0 = 0;
-                            ambilight._hsb = new int[3];
+                            _hsb = new int[3];
                             ambilight._colorsmap = new Map();
                             ambilight._bc = new bitmapcreator();
                             ambilight._colorsmap.Initialize();
                             // The entry for this id must hold at least six comma-separated fields,
                             // and fields 2 to 5 must parse as numbers; otherwise state 0 throws
                             // with no handler and the loop never starts.
-                            ambilight._capturevalues = Regex.Split(",", _capturem);
-                            ambilight._awt.ScreenCurrentRectangleSetAsArbitrary((int)(Double.parseDouble(ambilight._capturevalues[2])), (int)(Double.parseDouble(ambilight._capturevalues[3])), (int)(Double.parseDouble(ambilight._capturevalues[4])), (int)(Double.parseDouble(ambilight._capturevalues[5])));
+                            _capturevalues = Regex.Split(",", _capturem);
+                            _awt7.ScreenCurrentRectangleSetAsArbitrary((int)(Double.parseDouble(_capturevalues[2])), (int)(Double.parseDouble(_capturevalues[3])), (int)(Double.parseDouble(_capturevalues[4])), (int)(Double.parseDouble(_capturevalues[5])));
                         case 1:
                             //while
                             state = 85;
@@ -4712,7 +4743,7 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                         case 6:
                             state = 7;
                             catchState = 77;
-                            ambilight._capture = (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), (Image)(ambilight._bytestoimage(ambilight._awt.ScreenCaptureAsByteArray()).getObject()));
+                            ambilight._capture = (B4XViewWrapper.B4XBitmapWrapper) AbsObjectWrapper.ConvertToWrapper(new B4XViewWrapper.B4XBitmapWrapper(), (Image)(ambilight._bytestoimage(_awt7.ScreenCaptureAsByteArray()).getObject()));
                         case 7:
                             //if
                             state = 34;
@@ -4727,7 +4758,7 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                             state = 10;
                             // The pixel buffer is sized from fields 4 and 5 of the capture entry
                             // and refilled from the current frame.
-                            ambilight._bc._initialize(ba, (int)(Double.parseDouble(ambilight._capturevalues[4])), (int)(Double.parseDouble(ambilight._capturevalues[5])));
+                            ambilight._bc._initialize(ba, (int)(Double.parseDouble(_capturevalues[4])), (int)(Double.parseDouble(_capturevalues[5])));
                             ambilight._bc._copypixelsfrombitmap(ambilight._capture);
                         case 10:
                             //for
@@ -4787,7 +4818,7 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                         case 23:
                             state = 24;
                             _pixelcount = 0;
-                            ambilight._pixelcolor = 0;
+                            _pixelcolor = 0;
                         case 24:
                             //for
                             state = 31;
@@ -4812,7 +4843,7 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                         case 29:
                             state = 30;
                             _pixelcount = (int) (BA.ObjectToNumber(ambilight._colorsmap.GetValueAt((int) (_t))));
-                            ambilight._pixelcolor = (int) (BA.ObjectToNumber(ambilight._colorsmap.GetKeyAt((int) (_t))));
+                            _pixelcolor = (int) (BA.ObjectToNumber(ambilight._colorsmap.GetKeyAt((int) (_t))));
                         case 30:
                             state = 91;
                             ;
@@ -4828,14 +4859,14 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                             // Shrinking the frame to one pixel lets that single pixel stand for
                             // the whole capture.
                             ambilight._resizecapture = (ImageViewWrapper.ImageWrapper) AbsObjectWrapper.ConvertToWrapper(new ImageViewWrapper.ImageWrapper(), (Image)(ambilight._capture.Resize((int) (1),(int) (1),(boolean) (true)).getObject()));
-                            ambilight._pixelcolor = ambilight._resizecapture.GetPixel((int) (0),(int) (0));
+                            _pixelcolor = ambilight._resizecapture.GetPixel((int) (0),(int) (0));
                         case 34:
                             //if
                             state = 75;
                             // Skips sending when the colour matches the last one sent, unless
                             // nonstop is set; both operands are plain booleans, so the single &
                             // gives the same result as &&.
-                            if (_pixelbuf0==ambilight._pixelcolor&ambilight._nonstop==false) {
+                            if (_pixelbuf0==_pixelcolor&ambilight._nonstop==false) {
                                 state = 74;
                             }
                             else {
@@ -4845,12 +4876,12 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                             break;
                         case 36:
                             state = 37;
-                            ambilight._p = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), ambilight._fx.Colors.From32Bit((int) (ambilight._pixelcolor)));
+                            ambilight._p = (JavaObject) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), ambilight._fx.Colors.From32Bit((int) (_pixelcolor)));
                             // Hue comes back in degrees from 0 to 360; saturation and brightness
                             // come back from 0 to 1 and are scaled to 0 to 100, then truncated.
-                            ambilight._hsb[0] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getHue",(Object[])(Common.Null))));
-                            ambilight._hsb[1] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getSaturation",(Object[])(Common.Null))) * 100);
-                            ambilight._hsb[2] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getBrightness",(Object[])(Common.Null))) * 100);
+                            _hsb[0] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getHue",(Object[])(Common.Null))));
+                            _hsb[1] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getSaturation",(Object[])(Common.Null))) * 100);
+                            _hsb[2] = (int) (BA.ObjectToNumber(ambilight._p.RunMethod("getBrightness",(Object[])(Common.Null))) * 100);
                         case 37:
                             //if
                             state = 42;
@@ -4867,13 +4898,13 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                             // A positive boost moves saturation toward 100 by boost percent of the
                             // remaining gap: s=40, boost=50 gives 40-20+50=70, and boost=100
                             // always gives 100.
-                            ambilight._hsb[1] = (int) (ambilight._hsb[1]-(ambilight._boost/100.0*ambilight._hsb[1])+ambilight._boost);
+                            _hsb[1] = (int) (_hsb[1]-(ambilight._boost/100.0*_hsb[1])+ambilight._boost);
                             break;
                         case 41:
                             state = 42;
                             // A negative boost scales saturation down: s=40, boost=-25 gives
                             // 40-10=30, and boost=-100 gives 0.
-                            ambilight._hsb[1] = (int) (ambilight._hsb[1]+(ambilight._boost/100.0*ambilight._hsb[1]));
+                            _hsb[1] = (int) (_hsb[1]+(ambilight._boost/100.0*_hsb[1]));
                         case 42:
                             //if
                             state = 49;
@@ -4889,7 +4920,7 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                             state = 48;
                             // A flash is a brightness jump of more than 20 points over the
                             // previous frame: 30 then 51 triggers, 30 then 50 does not.
-                            if (ambilight._hsb[2]>_lastbrightness0+20) {
+                            if (_hsb[2]>_lastbrightness0+20) {
                                 state = 47;
                             }
                             ;
@@ -4911,12 +4942,12 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                             // The previous brightness is recorded only while flash detection is
                             // on, so the first frame after switching it on compares against an
                             // older value.
-                            _lastbrightness0 = ambilight._hsb[2];
+                            _lastbrightness0 = _hsb[2];
                         case 49:
                             //if
                             state = 72;
                             // A black frame keeps the light at brightness 1 instead of 0.
-                            if (ambilight._hsb[2]==0) {
+                            if (_hsb[2]==0) {
                                 state = 51;
                             }
                             else {
@@ -4961,12 +4992,12 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                             state = 62;
                             // In beta mode hue, saturation and brightness go out in one call;
                             // otherwise brightness and hue/saturation are sent separately.
-                            ambilight._devices._lights[(int)(Double.parseDouble(_id))]._sethsv(ambilight._hsb[0],ambilight._hsb[1],1,ambilight._capturespeed);
+                            ambilight._devices._lights[(int)(Double.parseDouble(_id))]._sethsv(_hsb[0],_hsb[1],1,ambilight._capturespeed);
                             break;
                         case 61:
                             state = 62;
                             ambilight._devices._lights[(int)(Double.parseDouble(_id))]._setbrightness(1,ambilight._capturespeed);
-                            ambilight._devices._lights[(int)(Double.parseDouble(_id))]._seths(ambilight._hsb[0],ambilight._hsb[1],ambilight._capturespeed);
+                            ambilight._devices._lights[(int)(Double.parseDouble(_id))]._seths(_hsb[0],_hsb[1],ambilight._capturespeed);
                         case 62:
                             state = 63;
                             ;
@@ -4991,12 +5022,12 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                             state = 71;
                             // Brightness is scaled by brightmod percent: 80 with brightmod 50
                             // gives 40, and values are truncated, so 1 with brightmod 50 gives 0.
-                            ambilight._devices._lights[(int)(Double.parseDouble(_id))]._sethsv(ambilight._hsb[0],ambilight._hsb[1],(int) (ambilight._hsb[2]*(ambilight._brightmod/100.0)),ambilight._capturespeed);
+                            ambilight._devices._lights[(int)(Double.parseDouble(_id))]._sethsv(_hsb[0],_hsb[1],(int) (_hsb[2]*(ambilight._brightmod/100.0)),ambilight._capturespeed);
                             break;
                         case 70:
                             state = 71;
-                            ambilight._devices._lights[(int)(Double.parseDouble(_id))]._setbrightness((int) (ambilight._hsb[2]*(ambilight._brightmod/100.0)),ambilight._capturespeed);
-                            ambilight._devices._lights[(int)(Double.parseDouble(_id))]._seths(ambilight._hsb[0],ambilight._hsb[1],ambilight._capturespeed);
+                            ambilight._devices._lights[(int)(Double.parseDouble(_id))]._setbrightness((int) (_hsb[2]*(ambilight._brightmod/100.0)),ambilight._capturespeed);
+                            ambilight._devices._lights[(int)(Double.parseDouble(_id))]._seths(_hsb[0],_hsb[1],ambilight._capturespeed);
                         case 71:
                             state = 72;
                             ;
@@ -5004,7 +5035,7 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                             state = 75;
                             // Records the colour only after it was sent, so the skip test compares
                             // against what the light last received.
-                            _pixelbuf0 = ambilight._pixelcolor;
+                            _pixelbuf0 = _pixelcolor;
                             break;
                         case 74:
                             state = 75;
@@ -5076,7 +5107,7 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                             break;
                         case 92:
                             state = 48;
-                            ambilight._devices._lights[(int)(Double.parseDouble(_id))]._seths(ambilight._hsb[0],ambilight._hsb[1],50);
+                            ambilight._devices._lights[(int)(Double.parseDouble(_id))]._seths(_hsb[0],_hsb[1],50);
                             break;
                         case 93:
                             state = 78;

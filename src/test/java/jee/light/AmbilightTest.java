@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import javafx.scene.Scene;
@@ -221,32 +222,41 @@ class AmbilightTest {
 
 	@Test
 	void withThreadingEachZonedLightRunsOnItsOwnThreadWithThePredominantColour() throws Exception {
-		try (Fx.Bulb c = Fx.addLight("127.0.6.4", "Amb C")) {
+		try (Fx.Bulb c = Fx.addLight("127.0.6.4", "Amb C"); Fx.Bulb d = Fx.addLight("127.0.6.5", "Amb D")) {
 			showTab();
-			Fx.waitUntil("third row", () -> row("127.0.6.4") != null);
-			int id = Integer.parseInt((String) row("127.0.6.4")[0]);
-			assertTrue(id >= 3 && id <= 7, "a light of threads 3-7, got " + id);
-			zone("127.0.6.2", 1000, 60, 120, 80);
-			zone("127.0.6.3", 1000, 300, 120, 80);
-			zone("127.0.6.4", 1000, 540, 120, 80);
+			Fx.waitUntil("third and fourth row", () -> row("127.0.6.4") != null && row("127.0.6.5") != null);
+			for (String ip : new String[] { "127.0.6.4", "127.0.6.5" }) {
+				int id = Integer.parseInt((String) row(ip)[0]);
+				assertTrue(id >= 3 && id <= 7, "a light of threads 3-7, got " + id);
+			}
+			// wide and tall zones: a pixel buffer sized from another zone would be mostly empty
+			zone("127.0.6.2", 1000, 60, 120, 30);
+			zone("127.0.6.3", 1000, 300, 30, 80);
+			zone("127.0.6.4", 1000, 540, 120, 30);
+			zone("127.0.6.5", 1000, 780, 30, 80);
 			option(ambilight._chbbeta, false);
 			option(ambilight._chbthread, true);
 			option(ambilight._cbpredominant, true);
-			// the threads share the module's work fields, so a frame may carry another zone's colour: nonstop sends each again
+			// nonstop: each loop sends its colour on every pass
 			option(ambilight._chbnonstop, true);
 			cover(Color.RED, 1000, 60);
 			cover(Color.BLUE, 1000, 300);
 			cover(Color.RED, 1000, 540);
-			// a thread that starts while another empties the shared capture values ends at once: the user starts again
-			boolean each = false;
-			for (int start = 0; start < 3 && !each; start++) {
-				run(true);
-				for (long end = System.currentTimeMillis() + 8000; !each && System.currentTimeMillis() < end; Thread.sleep(100))
-					each = a.got("\"set_hsv\",\"params\":[0,100,") && b.got("\"set_hsv\",\"params\":[240,100,") && c.got("\"set_hsv\",\"params\":[0,100,");
-				assertTrue(Fx.on(() -> ((javafx.scene.Node) ambilight._chbthread.getObject()).isDisabled()));
-				run(false);
+			cover(Color.BLUE, 1000, 780);
+			Fx.Bulb[] bulbs = { a, b, c, d };
+			String[] hues = { "[0,100,", "[240,100,", "[0,100,", "[240,100," };
+			run(true);
+			assertTrue(Fx.on(() -> ((javafx.scene.Node) ambilight._chbthread.getObject()).isDisabled()));
+			// the first passes run on the threads; every later pass of each loop sends its own zone's colour
+			Fx.waitUntil("a first colour each", () -> Arrays.stream(bulbs).allMatch(x -> x.got("\"set_hsv\"")));
+			for (Fx.Bulb x : bulbs)
+				x.lines.clear();
+			Fx.waitUntil("more passes", () -> Arrays.stream(bulbs).allMatch(x -> count(x, "\"set_hsv\"") >= 3));
+			run(false);
+			for (int i = 0; i < 4; i++) {
+				String hue = "\"set_hsv\",\"params\":" + hues[i];
+				assertTrue(bulbs[i].lines.stream().filter(l -> l.contains("\"set_hsv\"")).allMatch(l -> l.contains(hue)), "light " + i + " its own colour: " + bulbs[i].lines);
 			}
-			assertTrue(each, "each light its own colour");
 			option(ambilight._chbnonstop, false);
 			option(ambilight._cbpredominant, false);
 		}
