@@ -649,8 +649,8 @@ _lights[(int)(Double.parseDouble(_id))]._setbrightness(_brightness,(int) (300));
 return "";
 }
 /**
- * The old name is swapped for the new one inside the stored "name,ip" text. Both the light and the
- * saved map are updated.
+ * The name before the first comma of the stored "name,ip" text is replaced by the new one. Both the
+ * light and the saved map are updated.
  */
 public static String  _setname_click() throws Exception{
 Object[] _row = null;
@@ -660,7 +660,7 @@ _row = (Object[])(_deviceview.getItems().Get(_deviceview.getSelectedRow()));
 _lights[(int)(BA.ObjectToNumber(_row[(int) (0)]))]._setname(_newname.getText());
 _deviceview.getItems().Set(_deviceview.getSelectedRow(),(Object)(_row));
 _newdef = BA.ObjectToString(_devicemap.Get(_row[(int) (0)]));
-_newdef = _newdef.replace(BA.ObjectToString(_row[(int) (1)]),_newname.getText());
+_newdef = _newname.getText()+_newdef.substring(_newdef.indexOf(","));
 _row[(int) (1)] = _newname.getText();
 _devicemap.Put((Object)(main._obj2str(_row[(int) (0)])),(Object)(_newdef));
 if (_connecteddevices.ContainsKey(_row[(int) (0)])) { 
@@ -743,10 +743,11 @@ _mymap.Put((Object)(_key),_sortedmap.Get((Object)(_key)));
 return "";
 }
 /**
- * This handler does nothing; connection results are read where connectToLight and connectToLights
- * wait for yee_connected.
+ * Connection results are read where connectToLight and connectToLights wait for yee_connected; one
+ * that arrives outside those waits, such as a dropped connection, sets the sending light's row.
  */
 public static String  _yee_connected(boolean _successful) throws Exception{
+_setstatus(BA.ObjectToString(((yeelight)(anywheresoftware.b4a.keywords.Common.Sender(ba)))._tag),_successful);
 return "";
 }
 /**

@@ -375,21 +375,19 @@ break;
 
 case 1:
 this.state = 10;
-if (Double.parseDouble(_j._getstring())>Double.parseDouble(parent._version)) { 
+// A failed download (offline, or an error from the server) ends the check without a message.
+if (_j._success && Double.parseDouble(_j._getstring())>Double.parseDouble(parent._version)) { 
 this.state = 3;
-}else {
+}else if (_j._success) {
 this.state = 5;
 }
 break;
 
 case 3:
 this.state = 10;
-// From here `_version` holds the remote value, so a later check in the same run compares against
-// it.
-parent._version = _j._getstring();
 parent._updateform.Initialize(ba,"update",600,100);
 parent._updateform.getRootPane().LoadLayout(ba,"update");
-parent._lblversion.setText(("JeeLight "+parent._version+" is released"));
+parent._lblversion.setText(("JeeLight "+_j._getstring()+" is released"));
 parent._updateform.setTitle("Update");
 // ShowAndWait blocks until the update form is closed.
 parent._updateform.ShowAndWait();
@@ -417,6 +415,7 @@ break;
 
 case 10:
 this.state = -1;
+_j._release();
 break;
 }
     }

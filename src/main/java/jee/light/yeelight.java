@@ -65,6 +65,11 @@ public jee.light.watch _watch = null;
 public jee.light.httputils2service _httputils2service = null;
 public String  _astream_error() throws Exception{
 __c.Log(BA.ObjectToString(__c.LastException(ba)));
+// The connection is lost, so the parent is told as for a failed connect.
+_connected = __c.False;
+if (__c.SubExists(ba,_ins,_event+"_Connected")) { 
+__c.CallSubNew2(ba,_ins,_event+"_Connected",(Object)(__c.False));
+ };
 return "";
 }
 /**
@@ -142,6 +147,9 @@ __c.CallSubNew2(ba,_ins,_event+"_Connected",(Object)(__c.False));
 return "";
 }
 public String  _connect(String _ip) throws Exception{
+// A connection from an earlier call is closed before the new attempt.
+_astream.Close();
+_client.Close();
 _client.Initialize("client");
 // This call only starts the attempt, with a 5000 ms timeout. The outcome arrives later in
 // _client_connected.
@@ -149,17 +157,17 @@ _client.Connect(ba,_ip,(int) (55443),(int) (5000));
 return "";
 }
 /**
- * Only the channel of the current mode is closed, and _ismusicmode keeps its value.
+ * The TCP connection is closed, and in music mode the music channel too; _ismusicmode keeps its
+ * value.
  */
 public String  _disconnect() throws Exception{
 _connected = __c.False;
 if (_ismusicmode) { 
 _serverstream.Close();
 _server.Close();
- }else {
+ };
 _astream.Close();
 _client.Close();
- };
 return "";
 }
 public String  _discover() throws Exception{

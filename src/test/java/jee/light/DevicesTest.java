@@ -27,7 +27,7 @@ class DevicesTest {
 	@AfterEach
 	void cleanUp() throws Exception {
 		Fx.removeAllLights();
-		Fx.run(() -> { // entries left by an add of a listed IP (btnadd_click stores them although no row was added)
+		Fx.run(() -> { // the next test starts from an empty Device as well
 			devices._devicemap.Clear();
 			return devices._savedevices();
 		});
@@ -99,6 +99,9 @@ class DevicesTest {
 			add("127.0.1.99", "Lamp C");
 			waitStatus("127.0.1.99", "unreachable");
 			assertEquals(" 1 Lights connected ", status());
+			bulb.close(); // the bulb goes away: its row no longer counts as connected
+			waitStatus("127.0.1.2", "unreachable");
+			assertEquals(" 0 Lights connected ", status());
 		}
 	}
 
@@ -184,10 +187,11 @@ class DevicesTest {
 	void renameSendsAndStoresTheName() throws Exception { // J7
 		try (Fx.Bulb bulb = Fx.addLight("127.0.1.7", "Lamp A")) {
 			select("127.0.1.7");
-			Fx.run(() -> {
-				devices._newname.setText("Desk");
-				return devices._setname_click();
-			});
+			for (String name : new String[] { "", "Desk" }) // a light without a name is renamed too
+				Fx.run(() -> {
+					devices._newname.setText(name);
+					return devices._setname_click();
+				});
 			Fx.waitUntil("set_name", () -> bulb.got("\"set_name\",\"params\":[\"Desk\"]"));
 			assertEquals("Desk", Fx.row("127.0.1.7")[1]);
 			assertTrue(device().contains(id("127.0.1.7") + "=Desk,127.0.1.7"));

@@ -141,8 +141,13 @@ class MenuTest {
 			on(() -> { window("Update").hide(); return main._version = "2.4"; });
 			w.destroy();
 			w = web("2.4");
+			String url = System.getProperty("update.url");
+			System.setProperty("update.url", "http://127.0.0.1:9/downloads/jeelightversion"); // offline: nothing shown, no error
+			on(() -> menu("_Check update"));
+			System.setProperty("update.url", url);
 			Fx.later(() -> menu("_Check update"));
 			assertEquals("No update available", Fx.answer("OK"));
+			assertFalse(Files.readString(Fx.data().resolve("log.txt")).contains("ResumableSub_checkUpdate"));
 		} finally {
 			on(() -> main._version = "2.4");
 			System.setProperty("update.url", "http://127.0.0.1:9/downloads/jeelightversion");
