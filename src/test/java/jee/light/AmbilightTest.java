@@ -49,6 +49,8 @@ class AmbilightTest {
 			covers.forEach(Stage::close);
 			return null;
 		});
+		// a loop reads Off only after its pass and sleep: it ends before the next test starts Ambilight again
+		Thread.sleep(1500);
 	}
 
 	@AfterAll
