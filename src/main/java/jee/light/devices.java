@@ -444,10 +444,10 @@ if (true) break;
 /**
  * A row index of -1 means nothing is selected, so the rename and delete controls are hidden.
  */
-public static String  _deviceview_selectedrowchanged(int _row1,Object[] _row2) throws Exception{
+public static String  _deviceview_selectedrowchanged(int _index,Object[] _row) throws Exception{
 Object[] _selected = null;
-if (_row1>-1) { 
-_selected = (Object[])(_deviceview.getItems().Get(_row1));
+if (_index>-1) { 
+_selected = (Object[])(_deviceview.getItems().Get(_index));
 // Selecting a row makes that light blink so it can be identified.
 _blinklight((int) (BA.ObjectToNumber(_selected[(int) (0)])));
 _newname.setText(BA.ObjectToString(_selected[(int) (1)]));
