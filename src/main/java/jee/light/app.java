@@ -60,18 +60,18 @@ _udpsocket1 = new anywheresoftware.b4a.objects.SocketWrapper.UDPSocket();
 _title = "";
 return "";
 }
-public static String  _server_packetarrived(anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket _p1) throws Exception{
+public static String  _server_packetarrived(anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket _packet) throws Exception{
 String _name = "";
-SocketWrapper.UDPSocket.UDPPacket _p2 = null;
+SocketWrapper.UDPSocket.UDPPacket _reply = null;
 // Only the received slice (offset, length) is decoded; the rest of the backing array is ignored.
-_name = anywheresoftware.b4a.keywords.Common.BytesToString(_p1.getData(),_p1.getOffset(),_p1.getLength(),"UTF8");
+_name = anywheresoftware.b4a.keywords.Common.BytesToString(_packet.getData(),_packet.getOffset(),_packet.getLength(),"UTF8");
 // answer discovery requests with an acknowledgement to the sender
 if (_name.equals("JeeLight")) { 
-_p2 = new anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket();
+_reply = new anywheresoftware.b4a.objects.SocketWrapper.UDPSocket.UDPPacket();
 // The reply goes to the sender's own address and port. Any payload other than the exact,
 // case-sensitive "JeeLight" gets no reply.
-_p2.Initialize("ACK".getBytes("UTF8"),_p1.getHostAddress(),_p1.getPort());
-_udpsocket1.Send(_p2);
+_reply.Initialize("ACK".getBytes("UTF8"),_packet.getHostAddress(),_packet.getPort());
+_udpsocket1.Send(_reply);
  };
 return "";
 }
