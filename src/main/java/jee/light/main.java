@@ -434,7 +434,7 @@ return "";
 }
 // Builds the system tray icon and its context menu.
 public static String  _gentray() throws Exception{
-anywheresoftware.b4j.objects.SystemTrayWrapper.TrayIconWrapper _t1 = null;
+anywheresoftware.b4j.objects.SystemTrayWrapper.TrayIconWrapper _trayicon = null;
 jee.light.menumanager _mm = null;
 anywheresoftware.b4a.objects.collections.List _mainmenu = null;
 anywheresoftware.b4a.objects.collections.List _mmlightson = null;
@@ -450,9 +450,9 @@ _st.Initialize();
 // The map starts with every connected device key, so tray brightness changes reach all devices
 // until a Lights checkbox is cleared.
 _selectedlightsfromtray.Initialize();
-_t1 = new anywheresoftware.b4j.objects.SystemTrayWrapper.TrayIconWrapper();
-_t1.Initialize(ba,"icon1",_fx.LoadImage(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"icon.png").getObject(),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{}));
-_st.AddTrayIcon(_t1);
+_trayicon = new anywheresoftware.b4j.objects.SystemTrayWrapper.TrayIconWrapper();
+_trayicon.Initialize(ba,"icon1",_fx.LoadImage(anywheresoftware.b4a.keywords.Common.File.getDirAssets(),"icon.png").getObject(),anywheresoftware.b4a.keywords.Common.ArrayToList(new Object[]{}));
+_st.AddTrayIcon(_trayicon);
 _stm._initialize(ba,_mainform,_st);
 _mm = new jee.light.menumanager();
 _mm._initialize(ba,getObject(),"MM","");
