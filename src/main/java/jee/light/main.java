@@ -1103,21 +1103,21 @@ break;
  * Keeps `_selectedlightsfromtray` and the Ambilight toggle in step with the tray checkboxes.
  */
 public static String  _mm_selectedchanged(final jee.light.menucheckboxclass _checkbox) throws Exception{
-String _group = "";
-_group = BA.ObjectToString(_checkbox._gettag());
+String _tag = "";
+_tag = BA.ObjectToString(_checkbox._gettag());
 // Light checkboxes are tagged "light <key>".
-if (_group.startsWith("light ")) { 
+if (_tag.startsWith("light ")) { 
 // The stripped value is stored as both key and value. Clearing the checkbox removes it, so later
 // brightness changes skip that device.
-_group = _group.replace("light ","");
+_tag = _tag.replace("light ","");
 if (_checkbox._getselected()) { 
-_selectedlightsfromtray.Put((Object)(_group),(Object)(_group));
+_selectedlightsfromtray.Put((Object)(_tag),(Object)(_tag));
  }else {
-_selectedlightsfromtray.Remove((Object)(_group));
+_selectedlightsfromtray.Remove((Object)(_tag));
  };
  };
 // This is tested after the "light " handling, so a light tag can never match here.
-if (_group.equals("ambilight")) { 
+if (_tag.equals("ambilight")) { 
 if (_checkbox._getselected()) { 
 _ambilight._togglebutton1.setSelected(anywheresoftware.b4a.keywords.Common.True);
  }else {
