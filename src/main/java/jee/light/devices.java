@@ -52,7 +52,7 @@ public class devices {
 	}
 	/**
 	 * Rows have the columns ID, Name, IP and Status, and duplicates are detected by IP alone. With
-	 * connect set to false the row is only listed; connecting and saving are left to
+	 * connect set to false the row is only listed; connecting is left to
 	 * connectToLights.
 	 */
 	public static String  _adddevice(boolean _connect,String _id,String _name,String _ip) throws Exception{
@@ -284,7 +284,7 @@ rsub.resume(ba, null);
 }
 /**
  * Connects the stored devices one after another. Each attempt waits for yee_connected before the
- * next key is tried, so results always belong to the current key.
+ * next key is tried.
  */
 public static class ResumableSub_connectToLights extends BA.ResumableSub {
 public ResumableSub_connectToLights(devices parent) {
