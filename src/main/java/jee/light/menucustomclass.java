@@ -326,9 +326,8 @@ _l = (anywheresoftware.b4a.objects.collections.List) anywheresoftware.b4a.AbsObj
  //BA.debugLine="For Each mi As String In l";
  {
 // Walks the live style class list. An empty list gives limit -1, so the loop body never runs.
-final int step5 = 0;
 final int limit5 = _l.getSize()-1;
-for (int index5 = step5;index5 <= limit5 ;index5 = index5 + 1 ){
+for (int index5 = 0;index5 <= limit5 ;index5 = index5 + 1 ){
 _mi = BA.ObjectToString(_l.Get(index5));
  //BA.debugLine="Log(mi)";
 __c.Log(_mi);
