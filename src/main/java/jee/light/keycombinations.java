@@ -50,7 +50,6 @@ return keycombinations.class;
 }
 // Joins the given key names with "+" into a key combination string.
 public static Object  _getkeycombination(String[] _s) throws Exception{
-Object _m = null;
 String _t = "";
 int _i = 0;
 anywheresoftware.b4j.object.JavaObject _kc = null;
@@ -78,9 +77,6 @@ return _t;
  */
 public static String  _list(String _name) throws Exception{
 anywheresoftware.b4j.object.JavaObject _kc = null;
-Object _k = null;
-anywheresoftware.b4j.object.JavaObject _modifier = new anywheresoftware.b4j.object.JavaObject();
-_modifier.InitializeStatic("javafx.scene.input.KeyCombination.Modifier");
 _kc = new anywheresoftware.b4j.object.JavaObject();
 _kc.InitializeStatic("javafx.scene.input.KeyCombination");
 anywheresoftware.b4a.keywords.Common.Log(BA.ObjectToString(_kc.GetFieldJO(_name).RunMethod("toString",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
