@@ -352,7 +352,6 @@ _jokeycombination.InitializeStatic("javafx.scene.input.KeyCombination");
  //BA.debugLine="Dim s As String";
 _s = "";
  //BA.debugLine="For i = 0 To keys.Length - 1";
-_i = 0;
 {
 final int step3 = 1;
 final int limit3 = (int) (_keys.length-1);
