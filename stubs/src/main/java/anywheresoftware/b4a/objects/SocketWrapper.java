@@ -19,6 +19,7 @@ import java.util.Arrays;
 import java.util.Collections;
 
 public class SocketWrapper extends AbsObjectWrapper<Socket> {
+	private static volatile String localIP;
 	private String eventName;
 
 	static void background(String name, Runnable r) {
@@ -33,8 +34,6 @@ public class SocketWrapper extends AbsObjectWrapper<Socket> {
 	}
 
 	/** Connects in the background, then raises <event>_Connected(success) on the JavaFX thread. */
-	private static volatile String localIP;
-
 	public void Connect(BA ba, String host, int port, int timeoutMs) {
 		Socket s = getObject();
 		background("connect " + host, () -> {
