@@ -3,13 +3,11 @@ package anywheresoftware.b4j.objects;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.objects.collections.List;
-import anywheresoftware.b4j.object.JavaObject;
 
 import java.io.File;
 import java.util.ArrayList;
 
 import javafx.stage.FileChooser;
-import javafx.stage.Window;
 
 public class FileChooserWrapper extends AbsObjectWrapper<FileChooser> {
 	public void Initialize() {
@@ -29,8 +27,7 @@ public class FileChooserWrapper extends AbsObjectWrapper<FileChooser> {
 
 	/** The chosen file's absolute path, or "" when cancelled. */
 	public String ShowOpen(Form owner) throws Exception {
-		Window stage = (Window) AbsObjectWrapper.ConvertToWrapper(new JavaObject(), owner).GetField("stage");
-		File f = getObject().showOpenDialog(stage);
+		File f = getObject().showOpenDialog(owner.stage());
 		return f == null ? "" : f.getAbsolutePath();
 	}
 }
