@@ -1,4 +1,4 @@
-// Stands in for the runtime's jDragDrop library: JavaFX drag sources and drop targets with an in-process payload.
+// Stands in for the jDragDrop library: JavaFX drag sources and drop targets with an in-process payload.
 package anywheresoftware.agraham.b4j.jdragdrop;
 
 import anywheresoftware.b4a.AbsObjectWrapper;
