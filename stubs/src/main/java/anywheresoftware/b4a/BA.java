@@ -42,6 +42,7 @@ public class BA {
 		return raiseEvent2(sender, false, event, false, params);
 	}
 
+	/** As raiseEvent; allowDuringPause and throwErrorIfMissingSub are not used: an event with no sub is skipped silently. */
 	public Object raiseEvent2(Object sender, boolean allowDuringPause, String event, boolean throwErrorIfMissingSub, Object... params) {
 		String name = event.toLowerCase();
 		Object[] waiter = takeWaiter(name, sender);
