@@ -99,7 +99,7 @@ public class Common {
 	}
 
 	public static String BytesToString(byte[] data, int start, int length, String charset) {
-		return new String(data, start, length, Charset.forName(charset.equalsIgnoreCase("UTF8") ? "UTF-8" : charset));
+		return new String(data, start, length, Charset.forName(charset));
 	}
 
 	public static List ArrayToList(Object[] array) {
