@@ -1165,8 +1165,8 @@ return "";
 		_main._writelog("Ready");
 		return "";
 	}
-	public static void _thread0(String _n,String _mac) throws Exception{
-		new ResumableSub_thread0(null,_n,_mac).resume(ba, null);
+	public static void _thread0(String _id,String _capturem) throws Exception{
+		new ResumableSub_thread0(null,_id,_capturem).resume(ba, null);
 	}
 	/**
 	 * Resumable sub driving one light. Each pass through the switch runs one state, and a Sleep
@@ -2173,8 +2173,8 @@ return "";
 		return "";
 	}
 
-	public static void _thread2(String id, String capmode) throws Exception {
-		new ResumableSub_thread2(null, id, capmode).resume(ba, null);
+	public static void _thread2(String _id, String _capturem) throws Exception {
+		new ResumableSub_thread2(null, _id, _capturem).resume(ba, null);
 	}
     // Captures the configured screen area in a loop and sends its colour to one light.
     public static class ResumableSub_thread2 extends BA.ResumableSub {
