@@ -2162,11 +2162,11 @@ return "";
 		}
 	}
 
-	public static String _thread1_ended(boolean success, String stacktrace) throws Exception {
-		// This is called with the outcome of thread 1. On failure the stack trace is logged.
+	public static String _thread1_ended(boolean success, String error) throws Exception {
+		// This is called with the outcome of thread 1. On failure the error text is logged.
 		if (Common.Not(success)) {
 			Common.Log("Thread 1 Error");
-			Common.Log(stacktrace);
+			Common.Log(error);
 		} else {
 			Common.Log("Thread 1 started");
 		}
