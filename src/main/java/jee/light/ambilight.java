@@ -1116,8 +1116,6 @@ return "";
 		int index268;
 		int step268;
 		Object[] toSend270;
-		Object[] toSend271;
-		Object[] toSend272;
 		// With an empty map nothing changes: the checkbox stays enabled and _captureactive keeps
 		// its value.
 		if (_capturemap.getSize()>0) {
@@ -1146,10 +1144,8 @@ return "";
 					// starts. Its event prefix is "Thread" plus the key.
 					if (Common.Not(_thread[(int)(Double.parseDouble(_n))].IsInitialized())) 
 						_thread[(int)(Double.parseDouble(_n))].Initialise(ba,"Thread"+_n);
-					toSend271= toSend270;
-					toSend272= toSend271;
 					// Each thread receives the key and its map value as arguments.
-					_thread[(int)(Double.parseDouble(_n))].Start(Common.Null,"thread"+_n,toSend272);
+					_thread[(int)(Double.parseDouble(_n))].Start(Common.Null,"thread"+_n,toSend270);
 					Common.Log("Start Thread "+_n);
 					index268 = index268 + step268;
 					}
