@@ -1799,7 +1799,7 @@ return "";
 						case 15:
 							this.state = 16;
 							_c = "";
-							// Colours are keyed by their decimal string, and state 215 parses the
+							// Colours are keyed by their decimal string, and state 29 parses the
 							// winning key back to a number.
 							_c = BA.NumberToString(_bc._getcolor(_x, _y));
 							break;
@@ -2660,7 +2660,7 @@ return "";
      */
     public static class ResumableSub_thread3 extends BA.ResumableSub {
         /**
-         * _id is both the key into _capturem and the light index. It goes through
+         * _id is both the capture map key of _capturem and the light index. It goes through
          * Double.parseDouble, so "3" and "3.0" both pick light 3.
          */
         public ResumableSub_thread3(ambilight parent, String _id, String _capturem) {
@@ -4649,7 +4649,7 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
     public static class ResumableSub_thread7 extends BA.ResumableSub {
         ambilight parent;
         /**
-         * The id selects this sub's entry in the capture map and its light in the devices array.
+         * The id is the capture map key of _capturem and selects its light in the devices array.
          */
         String _id;
         String _capturem;
@@ -4700,7 +4700,7 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                         case 0:
                             state = 1;
                             // Resets the shared capture objects before the rectangle is read from
-                            // the capture map.
+                            // _capturem.
                             _awt7 = new AWTRobot();
                             ambilight._capture = new B4XViewWrapper.B4XBitmapWrapper();
                             ambilight._resizecapture = new ImageViewWrapper.ImageWrapper();
