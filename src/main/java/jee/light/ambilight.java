@@ -4860,9 +4860,8 @@ new ResumableSub_thread7(null,_id,_capturem).resume(ba, null);
                             //if
                             state = 75;
                             // Skips sending when the colour matches the last one sent, unless
-                            // nonstop is set; both operands are plain booleans, so the single &
-                            // gives the same result as &&.
-                            if (_pixelbuf0==_pixelcolor&ambilight._nonstop==false) {
+                            // nonstop is set.
+                            if (_pixelbuf0==_pixelcolor && ambilight._nonstop==false) {
                                 state = 74;
                             }
                             else {
