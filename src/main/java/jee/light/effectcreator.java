@@ -979,25 +979,25 @@ public class effectcreator
      */
     public static String _sliderbindlabel(SliderWrapper _slider,String _s) throws Exception{
         LabelWrapper _lbl = null;
-        anywheresoftware.b4j.object.JavaObject _slidercolorbright = null;
+        anywheresoftware.b4j.object.JavaObject _joslider = null;
         anywheresoftware.b4j.object.JavaObject _jol = null;
         anywheresoftware.b4j.object.JavaObject _jox = null;
         _lbl = new LabelWrapper();
         _lbl.Initialize(ba,"lblvalue");
         _lbl.setTextSize((float) (10));
         _lbl.setPrefHeight((float) (10));
-        _slidercolorbright = new anywheresoftware.b4j.object.JavaObject();
-        _slidercolorbright = (anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _slider.getObject());
+        _joslider = new anywheresoftware.b4j.object.JavaObject();
+        _joslider = (anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _slider.getObject());
         _jol = new anywheresoftware.b4j.object.JavaObject();
         _jox = new anywheresoftware.b4j.object.JavaObject();
         _jol = (anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _lbl.getObject());
         // asString uses String.format, so "%.0f" shows 42.6 as "43".
-        _jox = (anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _slidercolorbright.RunMethodJO("valueProperty",(Object[]) (__c.Null)).RunMethod("asString",new Object[]{(Object)(_s)}));
+        _jox = (anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _joslider.RunMethodJO("valueProperty",(Object[]) (__c.Null)).RunMethod("asString",new Object[]{(Object)(_s)}));
         _jol.RunMethodJO("textProperty",(Object[]) (__c.Null)).RunMethodJO("bind",new Object[]{_jox.getObject()});
         // lookup(".thumb") finds the node only once the slider's skin exists. Otherwise it returns
         // null and this call throws. A label of an earlier call is removed first.
-        _slidercolorbright.RunMethodJO("lookup",new Object[]{(Object)(".thumb")}).RunMethodJO("getChildren",(Object[]) (__c.Null)).RunMethod("clear",(Object[]) (__c.Null));
-        _slidercolorbright.RunMethodJO("lookup",new Object[]{(Object)(".thumb")}).RunMethodJO("getChildren",(Object[]) (__c.Null)).RunMethod("add",new Object[]{(Object)(_lbl.getObject())});
+        _joslider.RunMethodJO("lookup",new Object[]{(Object)(".thumb")}).RunMethodJO("getChildren",(Object[]) (__c.Null)).RunMethod("clear",(Object[]) (__c.Null));
+        _joslider.RunMethodJO("lookup",new Object[]{(Object)(".thumb")}).RunMethodJO("getChildren",(Object[]) (__c.Null)).RunMethod("add",new Object[]{(Object)(_lbl.getObject())});
         return "";
     }
     /**
@@ -1010,11 +1010,11 @@ public class effectcreator
         return "";
     }
     public static String _slidertrackcolorrgb(SliderWrapper _slider,int _r,int _g,int _b) throws Exception{
-        anywheresoftware.b4j.object.JavaObject _slidercolorbright = null;
-        _slidercolorbright = new anywheresoftware.b4j.object.JavaObject();
-        _slidercolorbright = (anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _slider.getObject());
+        anywheresoftware.b4j.object.JavaObject _joslider = null;
+        _joslider = new anywheresoftware.b4j.object.JavaObject();
+        _joslider = (anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _slider.getObject());
         // Sets the track's whole inline style, replacing any earlier one.
-        _slidercolorbright.RunMethodJO("lookup",new Object[]{(Object)(".track")}).RunMethod("setStyle".toString(),new Object[]{(Object)("-fx-background-color:rgb(" +"" + __c.SmartStringFormatter("",(Object)(_r)) + "," +"" + __c.SmartStringFormatter("",(Object)(_g)) + "," +"" + __c.SmartStringFormatter("",(Object)(_b)) + ");")});;
+        _joslider.RunMethodJO("lookup",new Object[]{(Object)(".track")}).RunMethod("setStyle".toString(),new Object[]{(Object)("-fx-background-color:rgb(" +"" + __c.SmartStringFormatter("",(Object)(_r)) + "," +"" + __c.SmartStringFormatter("",(Object)(_g)) + "," +"" + __c.SmartStringFormatter("",(Object)(_b)) + ");")});;
         return "";
     }
     /**
