@@ -1014,7 +1014,7 @@ public class effectcreator
         _joslider = new anywheresoftware.b4j.object.JavaObject();
         _joslider = (anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _slider.getObject());
         // Sets the track's whole inline style, replacing any earlier one.
-        _joslider.RunMethodJO("lookup",new Object[]{(Object)(".track")}).RunMethod("setStyle".toString(),new Object[]{(Object)("-fx-background-color:rgb(" +"" + __c.SmartStringFormatter("",(Object)(_r)) + "," +"" + __c.SmartStringFormatter("",(Object)(_g)) + "," +"" + __c.SmartStringFormatter("",(Object)(_b)) + ");")});;
+        _joslider.RunMethodJO("lookup",new Object[]{(Object)(".track")}).RunMethod("setStyle",new Object[]{(Object)("-fx-background-color:rgb(" +"" + __c.SmartStringFormatter("",(Object)(_r)) + "," +"" + __c.SmartStringFormatter("",(Object)(_g)) + "," +"" + __c.SmartStringFormatter("",(Object)(_b)) + ");")});
         return "";
     }
     /**
