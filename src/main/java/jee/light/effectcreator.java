@@ -353,8 +353,8 @@ public class effectcreator
             }else {
                 // Only "Yes" overwrites the file and reloads the effect list. Any other answer
                 // leaves the file unchanged.
-                int _name = _fx.Msgbox2(_main._mainform,"Effect name already exists. Overwrite?","Name","Yes","","No",_fx.MSGBOX_INFORMATION);
-                if (_name==_fx.DialogResponse.POSITIVE) { 
+                int _answer = _fx.Msgbox2(_main._mainform,"Effect name already exists. Overwrite?","Name","Yes","","No",_fx.MSGBOX_INFORMATION);
+                if (_answer==_fx.DialogResponse.POSITIVE) { 
                     __c.File.WriteString(__c.File.DirData(_main._appname)+"/effects",_tfscenename.getText(),BA.NumberToString(_main._obj2int(_tfloop.getText())*_steplist.getItems().getSize())+","+BA.NumberToString(_state)+","+BA.ObjectToString(__c.Chr((int) (34)))+_s+BA.ObjectToString(__c.Chr((int) (34))));
                     _scenecreator._loadeffects();
                 };
