@@ -343,8 +343,8 @@ return "";
  * Turning on warns when nothing is selected, then registers the native key hook with prefix "NH"
  * on this class. Turning off stops sampling before unregistering the hook.
  */
-public static String  _mouse_selectedchange(boolean _b) throws Exception{
-if (_b==anywheresoftware.b4a.keywords.Common.True) { 
+public static String  _mouse_selectedchange(boolean _selected) throws Exception{
+if (_selected==anywheresoftware.b4a.keywords.Common.True) { 
 _checklights();
 _nh.Initialize("NH",getObject());
 _nh.startNativeKeyListener();
