@@ -92,7 +92,6 @@ public class special {
 return (long) ((_value-_inlow)*(_outhigh-_outlow)/(double)(_inhigh-_inlow)+_outlow);
 }
 public static String  _btncir_selectedchange(boolean _selected) throws Exception{
-BA.IterableList _lightsoff = null;
 String _lightid = "";
 if (_selected==__c.True) { 
 // main._lock is shared by the play, room and twinkle modes so that only one effect runs at a time;
@@ -101,9 +100,8 @@ if (_selected==__c.True) {
 if (_selectedlight.getSize()!=0 && _main._lock==__c.False) { 
 _btncir.setText(BA.ObjectToString(__c.Chr((int) (0xf28d)))+" Stop");
 // power goes on for every connected device, while the kelvin ticks only reach the selected ones
-_lightsoff = _devices._connecteddevices.Keys();
 {
-final BA.IterableList group2 = _lightsoff;
+final BA.IterableList group2 = _devices._connecteddevices.Keys();
 final int groupLen2 = group2.getSize()
 ;int index2 = 0;
 ;
@@ -177,7 +175,6 @@ _twinkle = __c.False;
 return "";
 }
 public static String  _build() throws Exception{
-BA.IterableList _lightsoff = null;
 Object _l = null;
 String[] _s = null;
 ButtonWrapper.ToggleButtonWrapper _rb = null;
@@ -186,9 +183,8 @@ int _i = 0;
 _selectedlight.Clear();
 _pane2.RemoveAllNodes();
 _i = (int) (0);
-_lightsoff = _devices._connecteddevices.Keys();
 {
-final BA.IterableList group4 = _lightsoff;
+final BA.IterableList group4 = _devices._connecteddevices.Keys();
 final int groupLen4 = group4.getSize()
 ;int index4 = 0;
 ;
@@ -255,15 +251,13 @@ public static String  _button4_click() throws Exception{
 return "";
 }
 public static String  _color_tick() throws Exception{
-BA.IterableList _lightsoff = null;
 String _loopid = "";
 _hsvwheel = (int) (_hsvwheel+1);
 // the wheel runs 0..360 in one-degree steps per 100 ms colour tick, about 36 s per full cycle
 if (_hsvwheel>360) { 
 _hsvwheel = (int) (0);};
-_lightsoff = _selectedlight.Keys();
 {
-final BA.IterableList group3 = _lightsoff;
+final BA.IterableList group3 = _selectedlight.Keys();
 final int groupLen3 = group3.getSize()
 ;int index3 = 0;
 ;
@@ -588,7 +582,6 @@ if (true) break;
 }
 }
 public static String  _timer_tick() throws Exception{
-BA.IterableList _lightsoff = null;
 String _lightid = "";
 // interpolate the colour temperature between start, sunset and end time
 if (DateTime.getNow()>_start_time) { 
@@ -606,9 +599,8 @@ _temp = _stoptemp;};
 if (_temp>_starttemp) { 
 _temp = _starttemp;};
 _label3.setText(BA.NumberToString(_temp)+"K");
-_lightsoff = _selectedlight.Keys();
 {
-final BA.IterableList group6 = _lightsoff;
+final BA.IterableList group6 = _selectedlight.Keys();
 final int groupLen6 = group6.getSize()
 ;int index6 = 0;
 ;
