@@ -37,7 +37,7 @@ public class special {
 	public static int _starttemp = 0;
 	public static int _endtemp = 0;
 	public static int _stoptemp = 0;
-	public static Timer _t = null;
+	public static Timer _kelvintimer = null;
 	public static long _start_time = 0L;
 	public static long _stop_time = 0L;
 	public static long _sunset = 0L;
@@ -110,16 +110,16 @@ _lightid = BA.ObjectToString(group2.Get(index2));
 _devices._lights[(int)(Double.parseDouble(_lightid))]._setpower(__c.True,(int) (5000));
  }
 };
-_t.setEnabled(__c.True);
+_kelvintimer.setEnabled(__c.True);
 // apply the first temperature now instead of waiting for the first 5 s tick
 _timer_tick();
 _main._lock = __c.True;
  }else {
 _btncir.setSelected(__c.False);
  };
- }else if (_t.getEnabled()) {
+ }else if (_kelvintimer.getEnabled()) {
 _btncir.setText(BA.ObjectToString(__c.Chr((int) (0xf144)))+" Play");
-_t.setEnabled(__c.False);
+_kelvintimer.setEnabled(__c.False);
 _main._lock = __c.False;
  };
 return "";
@@ -300,7 +300,7 @@ public static String  _initialize() throws Exception{
 _main._maintab.LoadLayout(ba,"special","Special");
 // event prefixes map to subs: "timer" to timer_tick, "color" to color_tick; the 5 s interval
 // matches the 5000 ms kelvin transition
-_t.Initialize(ba,"timer",(long) (5000));
+_kelvintimer.Initialize(ba,"timer",(long) (5000));
 _colorflowtimer.Initialize(ba,"color",(long) (100));
 _twinkletimer.Initialize(ba,"twinkle",(long) (100));
 _dlg._initialize(ba);
@@ -315,7 +315,7 @@ _fx = new JFX();
 _starttemp = (int) (6500);
 _endtemp = (int) (3000);
 _stoptemp = (int) (1900);
-_t = new Timer();
+_kelvintimer = new Timer();
 _start_time = 0L;
 _stop_time = 0L;
 _sunset = 0L;
