@@ -50,7 +50,7 @@ public class playground {
 	public static butt.droid.nativeHook.NativeHook _nh = null;
 	public static anywheresoftware.b4a.objects.Timer _tim = null;
 	public static butt.droid.awtRobot.AWTRobot _awt = null;
-	public static anywheresoftware.b4j.object.JavaObject _p = null;
+	public static anywheresoftware.b4j.object.JavaObject _pixelcolor = null;
 	public static anywheresoftware.b4j.objects.PaneWrapper.ConcretePaneWrapper _mainpane = null;
 	public static boolean _isslide = false;
 	public static anywheresoftware.b4j.objects.ButtonWrapper _slide = null;
@@ -389,7 +389,7 @@ _mouse = new anywheresoftware.b4j.objects.ButtonWrapper.ToggleButtonWrapper();
 _nh = new butt.droid.nativeHook.NativeHook();
 _tim = new anywheresoftware.b4a.objects.Timer();
 _awt = new butt.droid.awtRobot.AWTRobot();
-_p = new anywheresoftware.b4j.object.JavaObject();
+_pixelcolor = new anywheresoftware.b4j.object.JavaObject();
 _mainpane = new anywheresoftware.b4j.objects.PaneWrapper.ConcretePaneWrapper();
 _isslide = false;
 _slide = new anywheresoftware.b4j.objects.ButtonWrapper();
@@ -588,12 +588,12 @@ int _i = 0;
 _hsb = new int[(int) (3)];
 ;
 // sample the screen pixel under the mouse and send its hue, saturation and brightness
-_p = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(),_fx.Colors.From32Bit(_awt.ScreenPixelColorGetAt(_awt.RobotMouseCurrentLocation()[(int) (0)],_awt.RobotMouseCurrentLocation()[(int) (1)])));
+_pixelcolor = (anywheresoftware.b4j.object.JavaObject) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(),_fx.Colors.From32Bit(_awt.ScreenPixelColorGetAt(_awt.RobotMouseCurrentLocation()[(int) (0)],_awt.RobotMouseCurrentLocation()[(int) (1)])));
 // Values are truncated, not formatted as in _col_tick: a saturation of 0.999 becomes 99, and a hue
 // of 212.8 becomes 212.
-_hsb[(int) (0)] = (int) (BA.ObjectToNumber(_p.RunMethod("getHue",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
-_hsb[(int) (1)] = (int) (BA.ObjectToNumber(_p.RunMethod("getSaturation",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
-_hsb[(int) (2)] = (int) (BA.ObjectToNumber(_p.RunMethod("getBrightness",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
+_hsb[(int) (0)] = (int) (BA.ObjectToNumber(_pixelcolor.RunMethod("getHue",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
+_hsb[(int) (1)] = (int) (BA.ObjectToNumber(_pixelcolor.RunMethod("getSaturation",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
+_hsb[(int) (2)] = (int) (BA.ObjectToNumber(_pixelcolor.RunMethod("getBrightness",(Object[])(anywheresoftware.b4a.keywords.Common.Null)))*100);
 _k = _selectedlight.Keys();
 {
 final int step6 = 1;
