@@ -785,7 +785,7 @@ public class effectcreator
         String[] _x = null;
         int _i = 0;
         StringBuilderWrapper _sb = null;
-        LabelWrapper _lbllabe = null;
+        LabelWrapper _lbl = null;
         anywheresoftware.b4j.object.JavaObject _jow = null;
         int _r = 0;
         int[] _j = null;
@@ -828,43 +828,43 @@ public class effectcreator
                     case 0:
                         _sb.Initialize();
                         _sb.Append("Color to ").Append(_intcolor2hex((int)(Double.parseDouble(_x[(int)(_i+1)])))).Append(" within ").Append(_x[(int)(_i-1)]).Append("ms").Append(" at ").Append(_x[(int)(_i+2)]).Append("%");
-                        _lbllabe = new LabelWrapper();
-                        _lbllabe.Initialize(ba,"lbl");
-                        _lbllabe.setPrefWidth((effectcreator._steplist.getWidth()-(double) (20)));
-                        _lbllabe.setText(_sb.ToString());
+                        _lbl = new LabelWrapper();
+                        _lbl.Initialize(ba,"lbl");
+                        _lbl.setPrefWidth((effectcreator._steplist.getWidth()-(double) (20)));
+                        _lbl.setText(_sb.ToString());
                         _jow = new anywheresoftware.b4j.object.JavaObject();
                         _jow = (anywheresoftware.b4j.object.JavaObject) AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4j.object.JavaObject(), _fx.Colors.From32Bit(effectcreator._functions._get_intcolor((int)(Double.parseDouble(_x[(int)(_i+1)])))));
                         _r = (int)(BA.ObjectToNumber(_jow.RunMethod("getBrightness",(Object[]) (__c.Null)))*100);
                         __c.Log(BA.NumberToString(_r));
                         // Loaded colour rows switch to black text only above 80% brightness.
                         if (_r>(int)(80)) { 
-                            _lbllabe.setTextColor(_fx.Colors.Black);
+                            _lbl.setTextColor(_fx.Colors.Black);
                         }else {
-                            _lbllabe.setTextColor(_fx.Colors.White);
+                            _lbl.setTextColor(_fx.Colors.White);
                         };
-                        _cssutils._setbackgroundcolor((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) (_lbllabe.getObject())),(JFX.PaintWrapper) AbsObjectWrapper.ConvertToWrapper(new JFX.PaintWrapper(), _fx.Colors.From32Bit(effectcreator._functions._get_intcolor((int)(Double.parseDouble(_x[(int)(_i+1)]))))));
-                        _steplist.getItems().Add((Object)(_lbllabe.getObject()));
+                        _cssutils._setbackgroundcolor((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) (_lbl.getObject())),(JFX.PaintWrapper) AbsObjectWrapper.ConvertToWrapper(new JFX.PaintWrapper(), _fx.Colors.From32Bit(effectcreator._functions._get_intcolor((int)(Double.parseDouble(_x[(int)(_i+1)]))))));
+                        _steplist.getItems().Add((Object)(_lbl.getObject()));
                         break;
                     case 1:
                         _sb.Initialize();
                         _sb.Append("Temp to ").Append(_x[(int)(_i+1)]).Append("K").Append(" within ").Append(_x[(int)(_i-1)]).Append("ms").Append(" at ").Append(_x[(int)(_i+2)]).Append("%");
-                        _lbllabe = new LabelWrapper();
-                        _lbllabe.Initialize(ba,"lbl");
-                        _lbllabe.setPrefWidth((effectcreator._steplist.getWidth()-(double) (20)));
-                        _lbllabe.setText(_sb.ToString());
+                        _lbl = new LabelWrapper();
+                        _lbl.Initialize(ba,"lbl");
+                        _lbl.setPrefWidth((effectcreator._steplist.getWidth()-(double) (20)));
+                        _lbl.setText(_sb.ToString());
                         _j = effectcreator._functions._kelvintorgb((int)(Double.parseDouble(_x[(int)(_i+1)])));
-                        _cssutils._setbackgroundcolor((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) (_lbllabe.getObject())),(JFX.PaintWrapper) AbsObjectWrapper.ConvertToWrapper(new JFX.PaintWrapper(), _fx.Colors.RGB(_j[(int) (0)],_j[(int) (1)],_j[(int) (2)])));
-                        _steplist.getItems().Add((Object)(_lbllabe.getObject()));
+                        _cssutils._setbackgroundcolor((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) (_lbl.getObject())),(JFX.PaintWrapper) AbsObjectWrapper.ConvertToWrapper(new JFX.PaintWrapper(), _fx.Colors.RGB(_j[(int) (0)],_j[(int) (1)],_j[(int) (2)])));
+                        _steplist.getItems().Add((Object)(_lbl.getObject()));
                         break;
                     case 2:
                         _sb.Initialize();
                         _sb.Append("Sleep for ").Append(_x[(int)(_i-1)]).Append("ms");
-                        _lbllabe = new LabelWrapper();
-                        _lbllabe.Initialize(ba,"lbl");
-                        _lbllabe.setPrefWidth((effectcreator._steplist.getWidth()-(double) (20)));
-                        _cssutils._setbackgroundcolor((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) (_lbllabe.getObject())),(JFX.PaintWrapper) AbsObjectWrapper.ConvertToWrapper(new JFX.PaintWrapper(), _fx.Colors.LightGray));
-                        _lbllabe.setText(_sb.ToString());
-                        _steplist.getItems().Add((Object)(_lbllabe.getObject()));
+                        _lbl = new LabelWrapper();
+                        _lbl.Initialize(ba,"lbl");
+                        _lbl.setPrefWidth((effectcreator._steplist.getWidth()-(double) (20)));
+                        _cssutils._setbackgroundcolor((NodeWrapper.ConcreteNodeWrapper) AbsObjectWrapper.ConvertToWrapper(new NodeWrapper.ConcreteNodeWrapper(), (Node) (_lbl.getObject())),(JFX.PaintWrapper) AbsObjectWrapper.ConvertToWrapper(new JFX.PaintWrapper(), _fx.Colors.LightGray));
+                        _lbl.setText(_sb.ToString());
+                        _steplist.getItems().Add((Object)(_lbl.getObject()));
                         break;
                     default:
                         break;
